@@ -1,0 +1,16 @@
+package cn.cysalio.item;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+public class BannerItem {
+    public ImageView imageView;
+    public String label;
+    public String subtitle;
+    public String extra;
+    public BannerItem(Context context) {
+        if (context != null) {
+            imageView = new ImageView(context);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package cn.cysalio.user;
+
+import android.content.Intent;
+import android.util.Log;
+
+import com.b.a.a.w;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class AddressLoadResponseHandler extends w {
+	final AddressActivity activity;
+
+	AddressLoadResponseHandler(AddressActivity address) {
+		this.activity = address;
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, JSONObject response) {
+		Log.v(activity.tag, response.toString());
+		if (response.has("name")) {
+			try {
+				activity.nameText.setText(response.getString("name"));
+				activity.mobileText.setText(response.getString("mobile"));
+				activity.detailText.setText(response.getString("detail"));
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, Throwable throwable,
+			JSONObject errorResponse) {
+		try {
+			if (errorResponse.get("code").toString().equalsIgnoreCase("20212")) {
+				Intent i = new Intent(activity, LoginActivity.class);
+				activity.startActivity(i);
+			} else
+				Log.v(activity.tag, errorResponse.toString());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+}

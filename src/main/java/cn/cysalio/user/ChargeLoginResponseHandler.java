@@ -1,0 +1,38 @@
+package cn.cysalio.user;
+
+import android.content.Intent;
+import android.util.Log;
+
+import cn.cysalio.util.Data;
+
+import com.b.a.a.w;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+class ChargeLoginResponseHandler extends w { 
+	
+	final ChargeItemClickListener out;
+	final String identity;
+	
+	ChargeLoginResponseHandler(ChargeItemClickListener o, String i) {
+		identity = i;
+		out = o;
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, JSONObject response) {
+		((Data) out.activity.getApplication()).setLoggedIn(true);
+        Log.v("data","true login");
+        ((Data)out.activity.getApplication()).setMobile(identity);
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, Throwable throwable,
+			JSONObject errorResponse) {
+		((Data) out.activity.getApplication()).setLoggedIn(false);
+        Log.v("data","false login");
+        Intent i = new Intent(out.activity, LoginActivity.class);
+        out.activity.startActivity(i);
+	} 
+}

@@ -1,0 +1,44 @@
+package cn.cysalio.user;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.b.a.a.w;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class RegisterResponseHandler extends w {
+	final RegisterActivity activity;
+
+	RegisterResponseHandler(RegisterActivity registerActivity) {
+		super();
+		activity = registerActivity;
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, Throwable throwable,
+			JSONObject errorResponse) {
+		try {
+			Log.v("RegisterActivity", errorResponse.toString());
+			if (errorResponse.get("code").toString()
+					.equalsIgnoreCase("20215")) {
+				Toast.makeText(activity, "验证码错误", Toast.LENGTH_LONG).show();
+			}
+
+			else
+				Toast.makeText(activity, errorResponse.get("msg").toString(),
+						Toast.LENGTH_LONG).show();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, JSONObject response) {
+		activity.finish();
+		Toast.makeText(activity, "成功设置密码,请登录", Toast.LENGTH_LONG).show();
+	}
+
+}

@@ -1,0 +1,39 @@
+package cn.cysalio.user;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.b.a.a.w;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class SendVeriCodeResponseHandler extends w {
+
+	final RegisterActivity activity;
+
+	SendVeriCodeResponseHandler(RegisterActivity a) {
+		super();
+		activity = a;
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, Throwable throwable,
+			JSONObject errorResponse) {
+		Log.e("RegisterActivity", errorResponse.toString());
+		try {
+			Toast.makeText(activity, errorResponse.get("msg").toString(),
+					Toast.LENGTH_SHORT).show();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, JSONObject response) {
+		Toast.makeText(activity, "成功发送验证码", Toast.LENGTH_SHORT)
+				.show();
+	}
+}

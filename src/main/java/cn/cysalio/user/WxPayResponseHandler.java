@@ -1,0 +1,39 @@
+package cn.cysalio.user;
+
+import android.util.Log;
+
+import com.b.a.a.w;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+class WxPayResponseHandler extends w {
+	final ChargeActivity activity;;
+
+	WxPayResponseHandler(ChargeActivity a) {
+		activity = a;
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, JSONObject response) {
+		if (response.has("prepayid")) {
+			Log.v("ChargeActivity", response.toString());
+			activity.launchWxPay(response);
+		} else {
+			Log.v("ChargeActivity", response.toString());
+		}
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, Throwable throwable,
+			JSONObject errorResponse) {
+		Log.v("ChargeActivity", "wxPayRequest failed");
+		Log.v("ChargeActivity", errorResponse.toString());
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers,
+			String responseString, Throwable throwable) {
+		Log.v("ChargeActivity", "onFailure2:" + responseString);
+	}
+}
