@@ -5,9 +5,9 @@ import android.widget.ImageView;
 
 public class BannerItem {
     public ImageView imageView;
-    public String label;
-    public String subtitle;
-    public String extra;
+    public String title;
+    public String link;
+    public String goodId;
     public BannerItem(Context context) {
         if (context != null) {
             imageView = new ImageView(context);

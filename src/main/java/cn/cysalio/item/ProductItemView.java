@@ -8,25 +8,25 @@ import android.widget.TextView;
 
 public class ProductItemView {
     public View itemView;
-    public ImageView image;
-    public TextView title;
-    public TextView price;
-    public TextView count;
-    public TextView statusText;
+    public ImageView imageView;
+    public TextView costView;
+    public TextView buyCountView;
+    public TextView totalCountView;
+    public TextView remainCountView;
     public ProgressBar progressBar;
 
     public ProductItemView(View row, int idItem, int idTitle, int idImage, int idPrice, int idCount, int idStatusText,
                     int idProgress) {
         itemView = row.findViewById(idItem);
-        image = (ImageView) row.findViewById(idImage);
-        title = (TextView) row.findViewById(idTitle);
-        price = (TextView) row.findViewById(idPrice);
-        count = (TextView) row.findViewById(idCount);
-        statusText = (TextView) row.findViewById(idStatusText);
+        imageView = (ImageView) row.findViewById(idImage);
+        costView = (TextView) row.findViewById(idTitle);
+        buyCountView = (TextView) row.findViewById(idPrice);
+        totalCountView = (TextView) row.findViewById(idCount);
+        remainCountView = (TextView) row.findViewById(idStatusText);
         progressBar = (ProgressBar) row.findViewById(idProgress);
     }
 
-    public void bindClick(final Context context, final String goodId) {
+    public void bindProduct(final Context context, final String goodId) {
         if (itemView == null) {
             return;
         }

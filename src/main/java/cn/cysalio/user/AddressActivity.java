@@ -13,12 +13,12 @@ import com.umeng.analytics.MobclickAgent;
 
 public class AddressActivity extends Activity {
 
-    EditText nameInput;
-    EditText mobileInput;
-    EditText addressInput;
+    EditText nameText;
+    EditText mobileText;
+    EditText detailText;
     private Button confirmButton;
     private ImageButton cancelButton;
-    String TAG = "AddressActivity";
+    String tag = "AddressActivity";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,7 +27,7 @@ public class AddressActivity extends Activity {
 
         bindViews();
 
-        ApiClient.getApi("user/address", null, new AddressLoadResponseHandler(this));
+        ApiClient.get("user/address", null, new AddressLoadResponseHandler(this));
 
         // Cancel Button for back
         cancelButton.setOnClickListener(new AddressBackClickListener(this));
@@ -36,9 +36,9 @@ public class AddressActivity extends Activity {
     }
 
     private void bindViews() {
-        nameInput = (EditText) findViewById(R.id.et_name);
-        mobileInput = (EditText) findViewById(R.id.et_mobile);
-        addressInput = (EditText) findViewById(R.id.et_address);
+        nameText = (EditText) findViewById(R.id.et_name);
+        mobileText = (EditText) findViewById(R.id.et_mobile);
+        detailText = (EditText) findViewById(R.id.et_address);
         confirmButton = (Button) findViewById(R.id.btn_confirm);
         cancelButton = (ImageButton) findViewById(R.id.address_cancle);
     }

@@ -3,13 +3,13 @@ package cn.cysalio.user;
 import android.content.Intent;
 import android.util.Log;
 
-import com.b.a.a.w;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class AddressLoadResponseHandler extends w {
+class AddressLoadResponseHandler extends JsonHttpResponseHandler {
 	final AddressActivity activity;
 
 	AddressLoadResponseHandler(AddressActivity address) {
@@ -17,7 +17,7 @@ class AddressLoadResponseHandler extends w {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		Log.v(activity.tag, response.toString());
 		if (response.has("name")) {
 			try {
@@ -32,7 +32,7 @@ class AddressLoadResponseHandler extends w {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable,
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject errorResponse) {
 		try {
 			if (errorResponse.get("code").toString().equalsIgnoreCase("20212")) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import cn.cysalio.util.ApiClient;
 
-import com.b.a.a.am;
+import com.loopj.android.http.RequestParams;
 
 class AddressSaveClickListener implements View.OnClickListener {
 	final AddressActivity activity;
@@ -15,10 +15,10 @@ class AddressSaveClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		am params = new am();
-		params.b("name", activity.nameText.getText().toString().trim());
-		params.b("mobile", activity.mobileText.getText().toString().trim());
-		params.b("detail", activity.detailText.getText().toString().trim());
+		RequestParams params = new RequestParams();
+		params.put("name", activity.nameText.getText().toString().trim());
+		params.put("mobile", activity.mobileText.getText().toString().trim());
+		params.put("detail", activity.detailText.getText().toString().trim());
 
 		ApiClient.post("user/address", params, new AddressSaveResponseHandler(
 				this));

@@ -3,12 +3,12 @@ package cn.cysalio.user;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.b.a.a.w;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class AddressSaveResponseHandler extends w {
+class AddressSaveResponseHandler extends JsonHttpResponseHandler {
 	final AddressSaveClickListener parent;
 
 	AddressSaveResponseHandler(AddressSaveClickListener p) {
@@ -17,7 +17,7 @@ class AddressSaveResponseHandler extends w {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		Log.v(parent.activity.tag, response.toString());
 		if (response.has("id")) {
 			Toast.makeText(parent.activity, "保存成功", Toast.LENGTH_LONG).show();
@@ -27,7 +27,7 @@ class AddressSaveResponseHandler extends w {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable,
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject errorResponse) {
 		Log.v(parent.activity.tag, errorResponse.toString());
 	}

@@ -19,10 +19,10 @@ class BuyDialogClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		android.support.v4.app.y fm = adapter.fragment.getActivity()
+		android.support.v4.app.FragmentManager fm = adapter.fragment.getActivity()
 				.getSupportFragmentManager();
 		new BuyDialogs();
-		BuyDialogs signinDialog = BuyDialogs.create(goodTitle,
+		BuyDialogs signinDialog = BuyDialogs.newInstance(goodTitle,
 				goodPrice, goodId);
 		signinDialog.show(fm, "yungou.buyDialog");
 

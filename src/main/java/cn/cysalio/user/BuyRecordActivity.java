@@ -4,8 +4,8 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ag;
-import android.support.v4.app.ak;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBarActivity;
 import android.util.Log;
@@ -34,8 +34,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class BuyRecordActivity extends ActionBarActivity {
-    android.support.v4.app.ak transaction;
-    android.support.v4.app.y fragmentManager;
+    android.support.v4.app.FragmentTransaction transaction;
+    android.support.v4.app.FragmentManager fragmentManager;
     ViewPager pager;
     Fragment ingFragment;
     Fragment announcedFragment;
@@ -55,13 +55,13 @@ public class BuyRecordActivity extends ActionBarActivity {
         selectTab(0);
 
         // --- Action Bar Style
-        android.support.v7.app.a_2 actionBar = c();
-        actionBar.a("我的云购记录");
-        actionBar.c(new ColorDrawable(Color.parseColor("#FF6600")));
-        actionBar.k(R.drawable.btn_back);
-        actionBar.c(true);
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setTitle("我的云购记录");
+        actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#FF6600")));
+        actionBar.setHomeAsUpIndicator(R.drawable.btn_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         // tab navigation mode
-        actionBar.h(2);
+        actionBar.setNavigationMode(2);
 
         tabTitles.add("已开奖");
         tabTitles.add("未开奖");
@@ -69,62 +69,62 @@ public class BuyRecordActivity extends ActionBarActivity {
 
         cn.cysalio.user.BuyRecordTabListener tabListener = new BuyRecordTabListener(this);
         for (String tabTitle : tabTitles) {
-            actionBar.a(actionBar.h().a(tabTitle).a(tabListener));
+            actionBar.addTab(actionBar.newTab().setText(tabTitle).setTabListener(tabListener));
         }
     }
 
     final void selectTab(int tabIndex) {
-        transaction = fragmentManager.a();
+        transaction = fragmentManager.beginTransaction();
         hideFragments(transaction);
         switch (tabIndex) {
             case 0:
                 // 0:已开奖
                 if (announcedFragment == null) {
                     announcedFragment = BuyRecordFragment.newInstance(LotteryStatus.LOTTERY_STATUS_ANNOUNCED, null);
-                    transaction.a(R.id.container, announcedFragment);
+                    transaction.add(R.id.container, announcedFragment);
                 } else {
-                    transaction.c(announcedFragment);
+                    transaction.show(announcedFragment);
                 }
                 break;
             case 1:
                 // 1:未开奖
                 if (ingFragment == null) {
                     ingFragment = BuyRecordFragment.newInstance(LotteryStatus.LOTTERY_STATUS_ING, null);
-                    transaction.a(R.id.container, ingFragment);
+                    transaction.add(R.id.container, ingFragment);
                 } else {
-                    transaction.c(ingFragment);
+                    transaction.show(ingFragment);
                 }
                 break;
             case 2:
                 // 2:已中奖
                 if (winFragment == null) {
                     winFragment = BuyRecordFragment.newInstance(LotteryStatus.LOTTERY_STATUS_WIN, ((Data)getApplication()).getSessionId());
-                    transaction.a(R.id.container, winFragment);
+                    transaction.add(R.id.container, winFragment);
                 } else {
-                    transaction.c(winFragment);
+                    transaction.show(winFragment);
                 }
                 break;
             default:
                 if (ingFragment == null) {
                     ingFragment = BuyRecordFragment.newInstance(LotteryStatus.LOTTERY_STATUS_ING, null);
-                    transaction.a(R.id.container, ingFragment);
+                    transaction.add(R.id.container, ingFragment);
                 } else {
-                    transaction.c(ingFragment);
+                    transaction.show(ingFragment);
                 }
                 break;
         }
-        transaction.h();
+        transaction.commit();
     }
 
-    private void hideFragments(ak transaction) {
+    private void hideFragments(FragmentTransaction transaction) {
         if (ingFragment != null) {
-            transaction.b(ingFragment);
+            transaction.hide(ingFragment);
         }
         if (announcedFragment != null) {
-            transaction.b(announcedFragment);
+            transaction.hide(announcedFragment);
         }
         if (winFragment != null) {
-            transaction.b(winFragment);
+            transaction.hide(winFragment);
         }
     }
 
@@ -157,7 +157,7 @@ public class BuyRecordActivity extends ActionBarActivity {
     public static class BuyRecordFragment extends Fragment {
         // query params for the record request
         String params;
-        String TAG = "BuyRecordFragment";
+        String tag = "BuyRecordFragment";
         ListView recordList;
         PullRefreshLayout refreshLayout;
         JSONArray records;
@@ -197,9 +197,9 @@ public class BuyRecordActivity extends ActionBarActivity {
             return rootView;
         }
 
-        private void loadRecords(String params, View rootView) {
-            Log.v(TAG, params);
-            ApiClient.getApi("users/me/lotterys/?" + params, null, new BuyRecordResponseHandler(this));
+        void loadRecords(String params, View rootView) {
+            Log.v(tag, params);
+            ApiClient.get("users/me/lotterys/?" + params, null, new BuyRecordResponseHandler(this));
         }
 
         @Override
@@ -219,6 +219,7 @@ public class BuyRecordActivity extends ActionBarActivity {
          * List Adapter
          */
         class RecordAdapter extends BaseAdapter {
+            final BuyRecordFragment fragment = BuyRecordFragment.this;
 
             @Override
             public int getCount() {
@@ -247,7 +248,7 @@ public class BuyRecordActivity extends ActionBarActivity {
                 View itemRow = inflater.inflate(R.layout.list_item_allrecords, null);
                 try {
                     JSONObject lottery = (JSONObject) (records.getJSONObject(position).get("lottery"));
-                    Log.v(TAG, lottery.toString());
+                    Log.v(tag, lottery.toString());
                     JSONObject product = (JSONObject) lottery.get("product");
                     String productTitle = product.get("title").toString();
                     String nIssue = lottery.get("n_issue").toString();
@@ -315,8 +316,8 @@ public class BuyRecordActivity extends ActionBarActivity {
         }
     }
 
-    public class TabPagerAdapter extends ag {
-        public TabPagerAdapter(android.support.v4.app.y fm) {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
+        public TabPagerAdapter(android.support.v4.app.FragmentManager fm) {
             super(fm);
         }
 
@@ -326,7 +327,7 @@ public class BuyRecordActivity extends ActionBarActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return null;
         }
     }
@@ -343,7 +344,7 @@ public class BuyRecordActivity extends ActionBarActivity {
 
     }
 
-    public class PlaceholderPagerAdapter extends android.support.v4.view.y {
+    public class PlaceholderPagerAdapter extends android.support.v4.view.PagerAdapter {
 
 
         @Override

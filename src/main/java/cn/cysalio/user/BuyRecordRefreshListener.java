@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.baoyz.widget.PullRefreshLayout;
 
-class BuyRecordRefreshListener implements PullRefreshLayout.a_2 {
+class BuyRecordRefreshListener implements PullRefreshLayout.OnRefreshListener {
 	final BuyRecordActivity.BuyRecordFragment holder;
 	final View view;
 
@@ -14,7 +14,7 @@ class BuyRecordRefreshListener implements PullRefreshLayout.a_2 {
 	}
 
 	@Override
-	public void a() {
-		holder.refreshRecords(holder.loadingView, view);
+	public void onRefresh() {
+		holder.loadRecords(holder.params, view);
 	}
 }

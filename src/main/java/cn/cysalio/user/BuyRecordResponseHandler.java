@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.b.a.a.w;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class BuyRecordResponseHandler extends w {
+class BuyRecordResponseHandler extends JsonHttpResponseHandler {
 	final BuyRecordActivity.BuyRecordFragment holder;
 
 	BuyRecordResponseHandler(BuyRecordActivity.BuyRecordFragment h) {
@@ -20,28 +20,28 @@ class BuyRecordResponseHandler extends w {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		Log.v(holder.tag, response.toString());
 
 		try {
 			holder.records = (JSONArray) response.get("results");
 			if (holder.records.length() > 0) {
 				BuyRecordActivity.BuyRecordFragment.RecordAdapter adapter = holder.new RecordAdapter();
-				holder.list.setAdapter(adapter);
+				holder.recordList.setAdapter(adapter);
 			} else {
 				Toast.makeText(holder.getActivity(),
 						"暂无记录~~\n亲，快去云购吧~", Toast.LENGTH_SHORT).show();
 			}
 			if (holder.refreshLayout != null)
 				holder.refreshLayout.setRefreshing(false);
-			holder.list.setOnItemClickListener(new BuyRecordItemClickListener(this));
+			holder.recordList.setOnItemClickListener(new BuyRecordItemClickListener(this));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable,
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject errorResponse) {
 		try {
 			if (errorResponse != null) {

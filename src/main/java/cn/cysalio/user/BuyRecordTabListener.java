@@ -1,9 +1,9 @@
 package cn.cysalio.user;
 
-import android.support.v4.app.ak;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 
-class BuyRecordTabListener implements android.support.v7.app.a_2.h {
+class BuyRecordTabListener implements android.support.v7.app.ActionBar.TabListener {
 	final BuyRecordActivity activity;
 
 	BuyRecordTabListener(BuyRecordActivity a) {
@@ -11,17 +11,17 @@ class BuyRecordTabListener implements android.support.v7.app.a_2.h {
 	}
 
 	@Override
-	public void a(android.support.v7.app.a_2.g tab, ak ft) {
+	public void onTabSelected(android.support.v7.app.ActionBar.Tab tab, FragmentTransaction ft) {
 		Log.v(activity.TAG, tab.toString());
-		Log.v(activity.TAG, "Tab Selected: " + String.valueOf(tab.a()));
-		activity.selectTab(tab.a());
+		Log.v(activity.TAG, "Tab Selected: " + String.valueOf(tab.getPosition()));
+		activity.selectTab(tab.getPosition());
 	}
 
 	@Override
-	public void b(android.support.v7.app.a_2.g tab, ak ft) {
+	public void onTabUnselected(android.support.v7.app.ActionBar.Tab tab, FragmentTransaction ft) {
 	}
 
 	@Override
-	public void c(android.support.v7.app.a_2.g tab, ak ft) {
+	public void onTabReselected(android.support.v7.app.ActionBar.Tab tab, FragmentTransaction ft) {
 	}
 }

@@ -2,6 +2,7 @@ package cn.cysalio.user;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.InputType;
@@ -38,7 +39,7 @@ public class ChargeActivity extends Activity {
     private static final String TAG = "ChargeActivity";
     private String lastAmount = "";
     float chargeAmount = 0;
-    String pendingOrder = "";
+    String orderId = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,12 +79,20 @@ public class ChargeActivity extends Activity {
         return true;
     }
 
+    final Boolean checkLogin() {
+        if (!((Data) getApplication()).getLoggedIn()) {
+            startActivity(new Intent(this, LoginActivity.class));
+            return false;
+        }
+        return isAmountValid();
+    }
+
     final void requestPrepay(int chargeAmount, String productType) {
         String baseUrl = ((Data)getApplication()).getBaseUrl();
         String client = "YunGou_Android";
         String deviceId = DeviceUtil.getDeviceId(this);
         String picUrl = "deposit/payment/wxpay?charge=" + chargeAmount + "&device_id=" + deviceId + "&appid=" + client;
-        ApiClient.getApiOrAbsolute(baseUrl + picUrl, null, true,
+        ApiClient.request(baseUrl + picUrl, null, true,
                 new WxPayResponseHandler(this));
     }
 

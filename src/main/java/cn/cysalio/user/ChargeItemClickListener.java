@@ -14,10 +14,10 @@ import cn.cysalio.util.ApiClient;
 import cn.cysalio.util.Data;
 import cn.cysalio.util.DeviceUtil;
 import cn.cysalio.util.WebViewActivity;
-import cn.cysalio.util.WxConfig;
+import cn.cysalio.util.Constants;
 
-import com.b.a.a.ai;
-import com.b.a.a.am;
+import com.loopj.android.http.PersistentCookieStore;
+import com.loopj.android.http.RequestParams;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.wanpu.pay.PayConnect;
 
@@ -42,10 +42,10 @@ class ChargeItemClickListener implements AdapterView.OnItemClickListener {
 			break;
 		case 5:
 			if (activity.checkLogin()) {
-				activity.wxApi = WXAPIFactory.createWXAPI(activity, WxConfig.appId);
+				activity.wxApi = WXAPIFactory.createWXAPI(activity, Constants.WX_APP_ID);
 				if (activity.wxApi.getWXAppSupportAPI() >= 570425345) {
 					((Data)activity.getApplicationContext()).setCoinsDirty(true);
-					activity.createPayment((int)(activity.amount * 100), "微信充值云币");
+					activity.requestPrepay((int)(activity.chargeAmount * 100), "微信充值云币");
 				} else {
 					Toast.makeText(activity, "您的微信版本不支持支付，请更新微信~~",
 							Toast.LENGTH_LONG).show();
@@ -60,30 +60,30 @@ class ChargeItemClickListener implements AdapterView.OnItemClickListener {
 				if (username.length() == 0) {
 					SharedPreferences sp = activity.getSharedPreferences("yg",
 							Context.MODE_PRIVATE);
-					am params = new am();
+					RequestParams params = new RequestParams();
 					String identity = sp.getString("identity", "");
-					params.a("identity", sp.getString("identity", ""));
-					params.a("password", sp.getString("password", ""));
+					params.put("identity", sp.getString("identity", ""));
+					params.put("password", sp.getString("password", ""));
 					ApiClient.post("user/login", params, new ChargeLoginResponseHandler(this, identity));
 					username = ((Data)activity.getApplication()).getMobile();
 				}
 				PayConnect.getInstance(activity).pay(activity, activity.orderId, username,
-								activity.amount, "云币充值", "充值云币", 
-								null, activity.new PayCallback());
+								activity.chargeAmount, "云币充值", "充值云币", 
+								null, activity.new PayResultHandler());
 			}
 			break;
 		case 7:
 			if (activity.checkLogin()) { /* 已登录执行支付 */
 				((Data)activity.getApplicationContext()).setCoinsDirty(true);
 				String url = String.format("deposit/payment/yeepay?amount=%s&device_id=%s&app_id=YunGou_Android", 
-						String.valueOf((int) (activity.amount * 100)),
+						String.valueOf((int) (activity.chargeAmount * 100)),
 						DeviceUtil.getDeviceId(activity));
 				Intent i = new Intent(activity, WebViewActivity.class);
 				i.putExtra("title", "银行卡支付"); 
 				i.putExtra("url", ((Data)activity.getApplication()).getBaseUrl() + url);
 				Log.v("ChargeActivity", ((Data)activity.getApplication()).getBaseUrl() + url);
 				
-				ai sessionParams = ((Data) activity.getApplication()).getSessionParams();
+				PersistentCookieStore sessionParams = ((Data) activity.getApplication()).getSessionParams();
 				if (sessionParams == null) {
 					Toast.makeText(activity, "请重新登录后再试！~~", Toast.LENGTH_LONG).show();
 				} else {

@@ -5,12 +5,12 @@ import android.util.Log;
 
 import cn.cysalio.util.Data;
 
-import com.b.a.a.w;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class ChargeLoginResponseHandler extends w { 
+class ChargeLoginResponseHandler extends JsonHttpResponseHandler { 
 	
 	final ChargeItemClickListener out;
 	final String identity;
@@ -21,14 +21,14 @@ class ChargeLoginResponseHandler extends w {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		((Data) out.activity.getApplication()).setLoggedIn(true);
         Log.v("data","true login");
         ((Data)out.activity.getApplication()).setMobile(identity);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable,
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject errorResponse) {
 		((Data) out.activity.getApplication()).setLoggedIn(false);
         Log.v("data","false login");

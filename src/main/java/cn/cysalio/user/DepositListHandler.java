@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.b.a.a.w;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class DepositListHandler extends w {
+class DepositListHandler extends JsonHttpResponseHandler {
     final MyDepositActivity.DepositFragment fragment;
 
     DepositListHandler(MyDepositActivity.DepositFragment fragment) {
@@ -19,7 +19,7 @@ class DepositListHandler extends w {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         Log.v(fragment.tag, response.toString());
         try {
             fragment.deposits = (JSONArray) response.get("results");
@@ -37,7 +37,7 @@ class DepositListHandler extends w {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         Log.v(fragment.tag, errorResponse.toString());
         try {
             int code = Integer.valueOf(errorResponse.get("code").toString());

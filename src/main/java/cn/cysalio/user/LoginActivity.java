@@ -13,7 +13,7 @@ import android.widget.TextView;
 import cn.cysalio.util.ApiClient;
 import cn.cysalio.yg.R;
 
-import com.b.a.a.am;
+import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -93,9 +93,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	}
 
 	public void login(String identity, String password) {
-		am params = new am();
-		params.a("identity", identity);
-		params.a("password", password);
+		RequestParams params = new RequestParams();
+		params.put("identity", identity);
+		params.put("password", password);
 
 		String url = "user/login";
 		ApiClient.post(url, params, new LoginResponseHandler(this, identity,

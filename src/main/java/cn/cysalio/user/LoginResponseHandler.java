@@ -8,13 +8,13 @@ import android.widget.Toast;
 import cn.cysalio.util.ApiClient;
 import cn.cysalio.util.Data;
 
-import com.b.a.a.w;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LoginResponseHandler extends w {
+class LoginResponseHandler extends JsonHttpResponseHandler {
 	
 	final String identity;
 	final String password;
@@ -28,7 +28,7 @@ class LoginResponseHandler extends w {
 	}
 	
 	@Override
-    public void a(int statusCode, Header[] headers,
+    public void onSuccess(int statusCode, Header[] headers,
                           JSONObject response) {
         Toast.makeText(activity, "登录成功",
 				Toast.LENGTH_SHORT).show();;
@@ -45,7 +45,7 @@ class LoginResponseHandler extends w {
     }
 	
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			Throwable throwable, JSONObject errorResponse) {
 		try {
 			String code = errorResponse.get("code").toString();

@@ -31,8 +31,8 @@ public class MyDepositActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_deposit);
 		if (savedInstanceState == null) {
-			getSupportFragmentManager().a()
-					.a(R.id.container, new DepositFragment()).h();
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.container, new DepositFragment()).commit();
 		}
 	}
 

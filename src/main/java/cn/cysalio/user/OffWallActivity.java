@@ -101,27 +101,27 @@ public class OffWallActivity extends Activity {
 		// @:添加微信平台
 		// 参数1为当前Activity, 参数2为开发者在微信开放平台注册的APPID, 参数3为开发者申请的APPKEY
 		UMWXHandler wxHandler = new UMWXHandler(this,
-				cn.cysalio.util.SdkKeys.WEIXIN_APP_ID,
-				cn.cysalio.util.SdkKeys.WEIXIN_APP_SECRET);
+				cn.cysalio.util.Constants.WX_APP_ID,
+				cn.cysalio.util.Constants.WEIXIN_APP_SECRET);
 		wxHandler.i();
 
 		// 支持微信朋友圈
 		UMWXHandler wxCircleHandler = new UMWXHandler(this,
-				cn.cysalio.util.SdkKeys.WEIXIN_APP_ID,
-				cn.cysalio.util.SdkKeys.WEIXIN_APP_SECRET);
+				cn.cysalio.util.Constants.WX_APP_ID,
+				cn.cysalio.util.Constants.WEIXIN_APP_SECRET);
 		wxCircleHandler.d(true);
 		wxCircleHandler.i();
 
 		// 添加QQ支持
 		com.umeng.socialize.sso.o qqSsoHandler = new com.umeng.socialize.sso.o(
-				this, cn.cysalio.util.SdkKeys.QQ_APP_ID,
-				cn.cysalio.util.SdkKeys.QQ_APP_KEY);
+				this, cn.cysalio.util.Constants.QQ_APP_ID,
+				cn.cysalio.util.Constants.QQ_APP_KEY);
 		qqSsoHandler.i();
 
 		// 添加QZone平台
 		com.umeng.socialize.sso.b_2 qZoneSsoHandler = new com.umeng.socialize.sso.b_2(
-				this, cn.cysalio.util.SdkKeys.QQ_APP_ID,
-				cn.cysalio.util.SdkKeys.QQ_APP_KEY);
+				this, cn.cysalio.util.Constants.QQ_APP_ID,
+				cn.cysalio.util.Constants.QQ_APP_KEY);
 		qZoneSsoHandler.i();
 
 		// 添加其他平台的SSO授权
@@ -149,11 +149,11 @@ public class OffWallActivity extends Activity {
 
 	private void initSdks(Context context) {
 
-		f_2.a(context, cn.cysalio.util.SdkKeys.DM_APP_ID);
+		f_2.a(context, cn.cysalio.util.Constants.DM_APP_ID);
 
 		// 1.初始化应用的发布id及密码。
-		AdManager.getInstance(context).init(cn.cysalio.util.SdkKeys.YOUMI_APP_ID,
-				cn.cysalio.util.SdkKeys.YOUMI_APP_SECRET, false);
+		AdManager.getInstance(context).init(cn.cysalio.util.Constants.YOUMI_APP_ID,
+				cn.cysalio.util.Constants.YOUMI_APP_SECRET, false);
 		// 2.初始化积分墙广告
 		OffersManager.getInstance(context).onAppLaunch();
 	}

@@ -17,7 +17,7 @@ import cn.cysalio.util.Data;
 import cn.cysalio.util.WebViewActivity;
 import cn.cysalio.yg.R;
 
-import com.b.a.a.am;
+import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
 public class RegisterActivity extends Activity implements View.OnClickListener {
@@ -98,9 +98,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
 				break;
 			}
-			am mp = new am();
-			mp.a("mobile", mobile);
-			mp.a("action", action);
+			RequestParams mp = new RequestParams();
+			mp.put("mobile", mobile);
+			mp.put("action", action);
 			ApiClient.post("user/send_sms", mp,
 					new SendVeriCodeResponseHandler(this));
 			break;
@@ -139,12 +139,12 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				break;
 			}
 
-			am params = new am();
-			params.a("veri_code", veriCode);
-			params.a("password", password);
-			params.a("username", String.format("mobile%s", mobile));
-			params.a("mobile", mobile);
-			params.a("identity", mobile);
+			RequestParams params = new RequestParams();
+			params.put("veri_code", veriCode);
+			params.put("password", password);
+			params.put("username", String.format("mobile%s", mobile));
+			params.put("mobile", mobile);
+			params.put("identity", mobile);
 			Log.d(LOG_TAG, apiPath);
 			ApiClient.post(apiPath, params, new RegisterResponseHandler(this));
 			break;

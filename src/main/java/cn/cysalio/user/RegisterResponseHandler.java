@@ -3,13 +3,13 @@ package cn.cysalio.user;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.b.a.a.w;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class RegisterResponseHandler extends w {
+class RegisterResponseHandler extends JsonHttpResponseHandler {
 	final RegisterActivity activity;
 
 	RegisterResponseHandler(RegisterActivity registerActivity) {
@@ -18,7 +18,7 @@ class RegisterResponseHandler extends w {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable,
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject errorResponse) {
 		try {
 			Log.v("RegisterActivity", errorResponse.toString());
@@ -36,7 +36,7 @@ class RegisterResponseHandler extends w {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		activity.finish();
 		Toast.makeText(activity, "成功设置密码,请登录", Toast.LENGTH_LONG).show();
 	}

@@ -3,13 +3,13 @@ package cn.cysalio.user;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.b.a.a.w;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class SendVeriCodeResponseHandler extends w {
+class SendVeriCodeResponseHandler extends JsonHttpResponseHandler {
 
 	final RegisterActivity activity;
 
@@ -19,7 +19,7 @@ class SendVeriCodeResponseHandler extends w {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable,
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject errorResponse) {
 		Log.e("RegisterActivity", errorResponse.toString());
 		try {
@@ -32,7 +32,7 @@ class SendVeriCodeResponseHandler extends w {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		Toast.makeText(activity, "成功发送验证码", Toast.LENGTH_SHORT)
 				.show();
 	}

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import cn.cysalio.util.ApiClient;
 import cn.cysalio.yg.R;
 
-import com.b.a.a.am;
+import com.loopj.android.http.RequestParams;
 
 public class SetPasswordActivity extends Activity implements
 		View.OnClickListener {
@@ -83,12 +83,12 @@ public class SetPasswordActivity extends Activity implements
 			} else if (!password.equalsIgnoreCase(confirmPassword)) {
 				Toast.makeText(this, "两次密码输入不一致", Toast.LENGTH_SHORT).show();
 			} else {
-				am params = new am();
-				params.a("veri_code", veriCode);
-				params.a("password", password);
-				params.a("username", String.format("mobile%s", mobile));
-				params.a("mobile", mobile);
-				params.a("identity", mobile);
+				RequestParams params = new RequestParams();
+				params.put("veri_code", veriCode);
+				params.put("password", password);
+				params.put("username", String.format("mobile%s", mobile));
+				params.put("mobile", mobile);
+				params.put("identity", mobile);
 				Log.d(TAG, requestUrl);
 				ApiClient.post(requestUrl, params,
 						new SetPasswordResponseHandler(this));
@@ -103,15 +103,15 @@ public class SetPasswordActivity extends Activity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.f.a("SetPasswordActivity");
-		com.umeng.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.onPageStart("SetPasswordActivity");
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.f.b("SetPasswordActivity");
-		com.umeng.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPageEnd("SetPasswordActivity");
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 }

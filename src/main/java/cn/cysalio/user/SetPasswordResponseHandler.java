@@ -3,13 +3,13 @@ package cn.cysalio.user;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.b.a.a.w;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class SetPasswordResponseHandler extends w {
+class SetPasswordResponseHandler extends JsonHttpResponseHandler {
 	final SetPasswordActivity activity;
 
 	SetPasswordResponseHandler(SetPasswordActivity a) {
@@ -18,7 +18,7 @@ class SetPasswordResponseHandler extends w {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable,
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject errorResponse) {
 		try {
 			Log.v("SetPasswordActivity", errorResponse.toString());
@@ -37,7 +37,7 @@ class SetPasswordResponseHandler extends w {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		activity.finish();
 		Toast.makeText(activity, "成功设置密码,请登录", Toast.LENGTH_LONG).show();
 	}

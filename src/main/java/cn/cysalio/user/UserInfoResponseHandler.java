@@ -4,13 +4,13 @@ import android.util.Log;
 
 import cn.cysalio.util.Data;
 
-import com.b.a.a.w;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class UserInfoResponseHandler extends w {
+class UserInfoResponseHandler extends JsonHttpResponseHandler {
 
 	final LoginResponseHandler handler; 
 	
@@ -19,7 +19,7 @@ class UserInfoResponseHandler extends w {
 	}
 	
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		if(!response.isNull("id")) {  
             try {
 				((Data) handler.activity.getApplication()).setSessionId(response.get("id").toString());
@@ -31,7 +31,7 @@ class UserInfoResponseHandler extends w {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable,
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject errorResponse) {
 	}
 }

@@ -2,12 +2,12 @@ package cn.cysalio.user;
 
 import android.util.Log;
 
-import com.b.a.a.w;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class WxPayResponseHandler extends w {
+class WxPayResponseHandler extends JsonHttpResponseHandler {
 	final ChargeActivity activity;;
 
 	WxPayResponseHandler(ChargeActivity a) {
@@ -15,24 +15,24 @@ class WxPayResponseHandler extends w {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		if (response.has("prepayid")) {
 			Log.v("ChargeActivity", response.toString());
-			activity.launchWxPay(response);
+			activity.sendPayRequest(response);
 		} else {
 			Log.v("ChargeActivity", response.toString());
 		}
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable,
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject errorResponse) {
 		Log.v("ChargeActivity", "wxPayRequest failed");
 		Log.v("ChargeActivity", errorResponse.toString());
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			String responseString, Throwable throwable) {
 		Log.v("ChargeActivity", "onFailure2:" + responseString);
 	}

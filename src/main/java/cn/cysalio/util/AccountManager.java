@@ -3,7 +3,7 @@ package cn.cysalio.util;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.b.a.a.am;
+import com.loopj.android.http.RequestParams;
 
 import java.util.UUID;
 
@@ -23,12 +23,12 @@ public class AccountManager {
         if (coins != 0) {
             String id = UUID.randomUUID().toString();
             String deviceId = DeviceUtil.getDeviceId(context);
-            am requestParams = new am();
-            requestParams.a("id", id);
-            requestParams.a("device_id", deviceId);
-            requestParams.a("coin", coins);
-            requestParams.a("channel", channel);
-            requestParams.a("app_id", "YOUR_APP_ID");
+            RequestParams requestParams = new RequestParams();
+            requestParams.put("id", id);
+            requestParams.put("device_id", deviceId);
+            requestParams.put("coin", coins);
+            requestParams.put("channel", channel);
+            requestParams.put("app_id", "YOUR_APP_ID");
             ApiClient.post("deposits/", requestParams, new DepositSuccessHandler(context, coins));
         }
     }
@@ -58,30 +58,30 @@ public class AccountManager {
             }
             String id = UUID.randomUUID().toString();
             String deviceId = DeviceUtil.getDeviceId(context);
-            am requestParams = new am();
-            requestParams.a("id", id);
-            requestParams.a("device_id", deviceId);
-            requestParams.a("coin", coins);
-            requestParams.a("channel", channel);
-            requestParams.a("app_id", "YOUR_APP_ID");
-            requestParams.a("order_id", orderId);
+            RequestParams requestParams = new RequestParams();
+            requestParams.put("id", id);
+            requestParams.put("device_id", deviceId);
+            requestParams.put("coin", coins);
+            requestParams.put("channel", channel);
+            requestParams.put("app_id", "YOUR_APP_ID");
+            requestParams.put("order_id", orderId);
             ApiClient.post("deposits/", requestParams, new PayDepositHandler(context, coins, orderId, channelIndex));
         }
     }
 
     public static void signIn(Context context) {
         String deviceId = DeviceUtil.getDeviceId(context);
-        am requestParams = new am();
-        requestParams.a("app_id", "YOUR_APP_ID");
-        requestParams.a("device_id", deviceId);
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("app_id", "YOUR_APP_ID");
+        requestParams.put("device_id", deviceId);
         ApiClient.post("users/me/sign_in", requestParams, new SignInHandler(context));
     }
 
     public static void shareToday(Context context) {
         String deviceId = DeviceUtil.getDeviceId(context);
-        am requestParams = new am();
-        requestParams.a("app_id", "YOUR_APP_ID");
-        requestParams.a("device_id", deviceId);
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("app_id", "YOUR_APP_ID");
+        requestParams.put("device_id", deviceId);
         ApiClient.post("users/me/share_to", requestParams, new ShareHandler(context));
     }
 }

@@ -5,13 +5,13 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.b.a.a.ai;
+import com.loopj.android.http.PersistentCookieStore;
 
 public class Data extends Application {
 
     private String offerWallEnabled = "1", dmOfferEnabled = "1", youmiOfferEnabled = "1", channel = "OFFICIAL", baseUrl;
 
-    private ai sessionParams;
+    private PersistentCookieStore sessionParams;
 
     private Boolean loggedIn = false, coinsDirty = true;
 
@@ -35,11 +35,11 @@ public class Data extends Application {
         return cacheManager;
     }
 
-    public ai getSessionParams() {
+    public PersistentCookieStore getSessionParams() {
         return sessionParams;
     }
 
-    public void setSessionParams(ai sessionParams) {
+    public void setSessionParams(PersistentCookieStore sessionParams) {
         this.sessionParams = sessionParams;
     }
 
@@ -109,7 +109,7 @@ public class Data extends Application {
 
     @Override
     public void onCreate() {
-      setBaseUrl("https://shop.example/");
+      setBaseUrl(ApiClient.baseUrl());
         setChannel(getReleaseChannel());
         ApiClient.get("systeminfo/?version=" + getVersionName() + "&channel=" + getReleaseChannel(), null, new SystemInfoHandler(this));
         super.onCreate();

@@ -3,12 +3,12 @@ package cn.cysalio.util;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.b.a.a.w;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-final class DepositSuccessHandler extends w {
+final class DepositSuccessHandler extends JsonHttpResponseHandler {
     final Context context;
     final int coins;
 
@@ -18,12 +18,12 @@ final class DepositSuccessHandler extends w {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         Toast.makeText(context, "恭喜您成功获得" + coins + "个云币！", Toast.LENGTH_LONG).show();
         ((Data) context.getApplicationContext()).setCoinsDirty(true);
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
     }
 }

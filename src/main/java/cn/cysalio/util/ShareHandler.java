@@ -4,13 +4,13 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.b.a.a.w;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class ShareHandler extends w {
+final class ShareHandler extends JsonHttpResponseHandler {
     final Context context;
 
     ShareHandler(Context context) {
@@ -18,14 +18,14 @@ final class ShareHandler extends w {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         Log.v(AccountManager.TAG,response.toString());
         Toast.makeText(context, "分享成功，恭喜你获得100个云币", Toast.LENGTH_LONG).show();
         ((Data) context.getApplicationContext()).setCoinsDirty(true);
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         Log.v(AccountManager.TAG, errorResponse.toString());
         try {
             String code = errorResponse.get("code").toString();

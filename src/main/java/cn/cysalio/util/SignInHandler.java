@@ -4,13 +4,13 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.b.a.a.w;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class SignInHandler extends w {
+final class SignInHandler extends JsonHttpResponseHandler {
     final Context context;
 
     SignInHandler(Context context) {
@@ -18,14 +18,14 @@ final class SignInHandler extends w {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         Log.v(AccountManager.TAG,response.toString());
         Toast.makeText(context, "签到成功，恭喜你获得10个云币", Toast.LENGTH_LONG).show();
         ((Data) context.getApplicationContext()).setCoinsDirty(true);
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         if (errorResponse == null) {
             Toast.makeText(context, "貌似网络出问题了，请重新签到~~", Toast.LENGTH_SHORT).show();
         } else {

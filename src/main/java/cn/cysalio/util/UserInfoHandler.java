@@ -4,13 +4,13 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.TextView;
 
-import com.b.a.a.w;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class UserInfoHandler extends w {
+final class UserInfoHandler extends JsonHttpResponseHandler {
     final TextView coinView;
     final Context context;
     final TextView phoneView;
@@ -22,7 +22,7 @@ final class UserInfoHandler extends w {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         Log.v(AccountManager.TAG, response.toString());
         try {
             if (!response.isNull("coin")) {
@@ -41,7 +41,7 @@ final class UserInfoHandler extends w {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         if (coinView != null)
             coinView.setText("..");
     }

@@ -56,14 +56,14 @@ public class WebViewActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.f.a("WebViewActivity" + title);
-        com.umeng.a.f.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart("WebViewActivity" + title);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.f.b("WebViewActivity" + title);
-        com.umeng.a.f.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd("WebViewActivity" + title);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 }

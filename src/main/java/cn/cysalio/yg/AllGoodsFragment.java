@@ -47,6 +47,7 @@ public class AllGoodsFragment extends Fragment {
 	PullRefreshLayout refreshLayout;
 	ListView listView;
 	class AllGoodsAdapter extends BaseAdapter{
+		final AllGoodsFragment fragment = AllGoodsFragment.this;
 		@Override
 		public int getCount() {
 			// goods must be assigned before this adapter is set, because getCount reads it
@@ -101,7 +102,7 @@ public class AllGoodsFragment extends Fragment {
 				// updates this row's counts and bar. Each receiver is kept in receivers so
 				// onDestroyView can unregister it.
 				BuyCountBC bc = new BuyCountBC();
-				bc.a(buyCount, remainCount, itembar);
+				bc.setViews(buyCount, remainCount, itembar);
 				IntentFilter filter = new IntentFilter();
 				filter.addAction("BC.buyCount_" + itemId);
 				getActivity().registerReceiver(bc, filter);
@@ -141,11 +142,11 @@ public class AllGoodsFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume(); 
-		MobclickAgent.a("AllgoodsFragment"); 
+		MobclickAgent.onPageStart("AllgoodsFragment"); 
 	}
 	@Override
 	public void onPause() {
 		super.onPause(); 
-		MobclickAgent.b("AllgoodsFragment"); 
+		MobclickAgent.onPageEnd("AllgoodsFragment"); 
 	}
 }

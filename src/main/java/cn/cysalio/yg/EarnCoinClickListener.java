@@ -15,6 +15,6 @@ class EarnCoinClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Fetches the current user first, so the handler can check login before opening the coin
         // page.
-        ApiClient.request("users/me", null, new EarnCoinResponseHandler(this));
+        ApiClient.get("users/me", null, new EarnCoinResponseHandler(this));
     }
 }

@@ -39,8 +39,8 @@ public class GoodDetailActivity extends FragmentActivity {
 		// already holds, so adding it again would stack a second copy.
 		if (savedInstanceState == null) {
 			FragmentManager fragmentManager = getSupportFragmentManager();
-			FragmentTransaction transaction = fragmentManager.a();
-			transaction.a(R.id.container, GoodDetailFragment.newInstance(goodItemId)).h();
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
+			transaction.add(R.id.container, GoodDetailFragment.newInstance(goodItemId)).commit();
 		}
 	}
 	/**
@@ -167,22 +167,22 @@ public class GoodDetailActivity extends FragmentActivity {
 		@Override
 		public void onResume() {
 			super.onResume(); 
-			MobclickAgent.a("GoodDetailActivity"); 
+			MobclickAgent.onPageStart("GoodDetailActivity"); 
 		}
 		@Override
 		public void onPause() {
 			super.onPause(); 
-			MobclickAgent.b("GoodDetailActivity");
+			MobclickAgent.onPageEnd("GoodDetailActivity");
 		}
 	}
 	@Override
 	protected void onResume() {
 		super.onResume(); 
-		MobclickAgent.b(this); 
+		MobclickAgent.onResume(this); 
 	}
 	@Override
 	protected void onPause() {
 		super.onPause(); 
-		MobclickAgent.a(this);
+		MobclickAgent.onPause(this);
 	}
 }

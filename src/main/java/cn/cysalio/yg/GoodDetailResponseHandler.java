@@ -118,7 +118,7 @@ class GoodDetailResponseHandler extends JsonHttpResponseHandler {
             // broadcasts reach these views.
             intentFilter.addAction("BC.buyCount_" + fragment.goodItemId);
             fragment.buyCountReceiver = new BuyCountBC();
-            fragment.buyCountReceiver.bindViews(buycount, remaincount, bar);
+            fragment.buyCountReceiver.setViews(buycount, remaincount, bar);
             fragment.getActivity().registerReceiver(fragment.buyCountReceiver, intentFilter);
 
             //set broadcast receiver for refreshing.

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.cysalio.util.ApiClient;
 import cn.cysalio.util.LuckyNumbers;
-import cn.cysalio.util.TimeFormatter;
+import cn.cysalio.util.TimeUtil;
 
 import com.baoyz.widget.PullRefreshLayout;
 import com.umeng.analytics.MobclickAgent;
@@ -41,9 +41,9 @@ public class GoodRecordsActivity extends FragmentActivity {
 		// added twice.
 		if (savedInstanceState == null) {
 			FragmentManager fragmentManager = getSupportFragmentManager();
-			FragmentTransaction transaction = fragmentManager.a();
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
 			new GoodRecordsFragment();
-			transaction.a(R.id.container, GoodRecordsFragment.newInstance(goodItemId, pl)).h();
+			transaction.add(R.id.container, GoodRecordsFragment.newInstance(goodItemId, pl)).commit();
 		}
 	}
 	public static class GoodRecordsFragment extends Fragment {
@@ -117,7 +117,7 @@ public class GoodRecordsActivity extends FragmentActivity {
 					JSONObject json = (JSONObject) records.get(position);
 					((TextView) item.findViewById(R.id.tv_item1)).setText(((JSONObject)json.get("user")).get("username").toString());
 					((TextView) item.findViewById(R.id.tv_item2)).setText(LuckyNumbers.format(priceLength, json.get("lucky_number").toString()));
-					((TextView) item.findViewById(R.id.tv_item3)).setText(TimeFormatter.format(json.get("create_time").toString()));
+					((TextView) item.findViewById(R.id.tv_item3)).setText(TimeUtil.formatTime(json.get("create_time").toString()));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -132,22 +132,22 @@ public class GoodRecordsActivity extends FragmentActivity {
 		@Override
 		public void onResume() {
 			super.onResume(); 
-			MobclickAgent.a("GoodRecordsActivity"); 
+			MobclickAgent.onPageStart("GoodRecordsActivity"); 
 		}
 		@Override
 		public void onPause() {
 			super.onPause();
-			MobclickAgent.b("GoodRecordsActivity");
+			MobclickAgent.onPageEnd("GoodRecordsActivity");
 		}
 	}
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.b(this);
+		MobclickAgent.onResume(this);
 	}
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.a(this);
+		MobclickAgent.onPause(this);
 	}
 }

@@ -154,7 +154,7 @@ public class HomeFragment extends Fragment {
         // Asks for at most three lotteries with status=10, sorted by priority, to match the three
         // home slots.
         String api = "lotterys/?status=10&sort=priority&limit=3";
-        ApiClient.request(api, null, new ResultHandler(this));
+        ApiClient.get(api, null, new ResultHandler(this));
     }
     /**
      * Binds products only when at least three arrived. With fewer, all slots keep their layout
@@ -196,7 +196,7 @@ public class HomeFragment extends Fragment {
                     // Uses the same per-product action as the detail page, so one broadcast
                     // updates both places.
                     intentFilter.addAction("BC.buyCount_" + prodId);
-                    bc.bindViews(homeItems.get(i).buyCountView,homeItems.get(i).remainCountView,homeItems.get(i).progressBar);
+                    bc.setViews(homeItems.get(i).buyCountView,homeItems.get(i).remainCountView,homeItems.get(i).progressBar);
                     getActivity().registerReceiver(bc,intentFilter );
                     // Kept so onDestroyView can unregister every receiver added here.
                     buyCountBCs.add(bc);
@@ -248,6 +248,7 @@ public class HomeFragment extends Fragment {
 	 * pages come and go.
 	 */
 	class BannerPagerAdapter extends PagerAdapter {
+		final HomeFragment fragment = HomeFragment.this;
 	
 		@Override
 		public int getCount() {
@@ -256,11 +257,11 @@ public class HomeFragment extends Fragment {
 
 		@Override
 		public Object instantiateItem(View container, int position) {
-			((ViewPager) container).addView(banners.get(position).view);
+			((ViewPager) container).addView(banners.get(position).imageView);
 			String goodId = banners.get(position).goodId;
 			// A new click listener is set each time the page is instantiated.
-			banners.get(position).view.setOnClickListener(new ItemClickListener(this, goodId, position));
-            return banners.get(position).view;
+			banners.get(position).imageView.setOnClickListener(new ItemClickListener(this, goodId, position));
+            return banners.get(position).imageView;
 		}
 
 		@Override

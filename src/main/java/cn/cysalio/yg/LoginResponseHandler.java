@@ -9,13 +9,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 //登录处理函数，成功时获得SessionId
-class LoginResponseHandler extends com.b.a.a.w {
+class LoginResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     final MainActivity activity;
     LoginResponseHandler(MainActivity activity) {
         this.activity = activity;
     }
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onSuccess(int statusCode, Header[] headers,
         JSONObject jsonObject) {
 
         // A null or missing "id" changes nothing; otherwise the flag is set before the session id
@@ -35,7 +35,7 @@ class LoginResponseHandler extends com.b.a.a.w {
      * Failures are ignored, so the stored login state stays as it was.
      */
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onFailure(int statusCode, Header[] headers,
             Throwable throwable, JSONObject errorResponse) {
 
     }

@@ -195,7 +195,7 @@ public class MainActivity extends FragmentActivity implements
 	 */
 	private void switchTab(int index, boolean refresh) {
 		resetTabColors();
-		transaction = fragmentManagerHolder.a();
+		transaction = fragmentManagerHolder.beginTransaction();
 		hideFragments(transaction);
 		switch (index) {
 		case 0:
@@ -203,14 +203,14 @@ public class MainActivity extends FragmentActivity implements
 			homeText.setTextColor(Color.parseColor("#ff9912"));
 			if (homeFragment == null) {
 				homeFragment = new HomeFragment();
-				transaction.a(R.id.content, homeFragment);
+				transaction.add(R.id.content, homeFragment);
 				Log.d(TAG, "create HomeFragment");
 			} else if (homeFragment != null && refresh) {
-				transaction.a(homeFragment);
+				transaction.remove(homeFragment);
 				homeFragment = new HomeFragment();
-				transaction.a(R.id.content, homeFragment);
+				transaction.add(R.id.content, homeFragment);
 			} else {
-				transaction.c(homeFragment);
+				transaction.show(homeFragment);
 				Log.d(TAG, "show HomeFragment");
 			}
 			break;
@@ -219,9 +219,9 @@ public class MainActivity extends FragmentActivity implements
 			allGoodsText.setTextColor(Color.parseColor("#ff9912"));
 			if (allGoodsFragment == null) {
 				allGoodsFragment = new AllGoodsFragment();
-				transaction.a(R.id.content, allGoodsFragment);
+				transaction.add(R.id.content, allGoodsFragment);
 			} else {
-				transaction.c(allGoodsFragment);
+				transaction.show(allGoodsFragment);
 			}
 			break;
 		case 3:
@@ -229,13 +229,13 @@ public class MainActivity extends FragmentActivity implements
 			meText.setTextColor(Color.parseColor("#ff9912"));
 			if (meFragment == null) {
 				meFragment = new MeFragment();
-				transaction.a(R.id.content, meFragment);
+				transaction.add(R.id.content, meFragment);
 			} else {
-				transaction.c(meFragment);
+				transaction.show(meFragment);
 			}
 			break;
 		}
-		transaction.h();
+		transaction.commit();
 	}
 
 	/**
@@ -253,25 +253,25 @@ public class MainActivity extends FragmentActivity implements
 
 	private void hideFragments(FragmentTransaction transaction) {
 		if (homeFragment != null) {
-			transaction.b(homeFragment);
+			transaction.hide(homeFragment);
 		}
 		if (allGoodsFragment != null) {
-			transaction.b(allGoodsFragment);
+			transaction.hide(allGoodsFragment);
 		}
 		if (meFragment != null) {
-			transaction.b(meFragment);
+			transaction.hide(meFragment);
 		}
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume(); 
-		MobclickAgent.b(this); 
+		MobclickAgent.onResume(this); 
 	}
 	@Override
 	protected void onPause() {
 		super.onPause(); 
-		MobclickAgent.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override

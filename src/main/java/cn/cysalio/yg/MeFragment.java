@@ -165,7 +165,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     }
     
     public void logout() {
-    	ApiClient.b("user/logout", null, new LogoutResponseHandler(this));
+    	ApiClient.post("user/logout", null, new LogoutResponseHandler(this));
     }
     
     /**
@@ -203,13 +203,13 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     	// Runs on every resume, so coming back from LoginActivity shows the current login state.
     	updateAccountState();
     	// Paired with the call in onPause under the same "MeFragment" name.
-    	com.umeng.a.f.a("MeFragment");
+    	com.umeng.analytics.MobclickAgent.onPageStart("MeFragment");
     }
     
     @Override
     public void onPause() {
     	super.onPause();
-    	com.umeng.a.f.b("MeFragment");
+    	com.umeng.analytics.MobclickAgent.onPageEnd("MeFragment");
     }
     
     @Override
