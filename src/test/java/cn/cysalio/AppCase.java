@@ -23,6 +23,7 @@ import java.net.URL;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -56,6 +57,16 @@ public abstract class AppCase {
     @Before
     public void freshSession() {
         ApiClient.getInstance().setCookieStore(new PersistentCookieStore(app()));
+    }
+
+    /** Lets the replies still on their way land in this test, not in the next one. */
+    @After
+    public void endRequests() throws Exception {
+        ApiClient.getInstance().cancelAllRequests(true);
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 
     protected static Data app() {

@@ -99,7 +99,8 @@ public class HomeFragmentTest extends AppCase {
     public void pullToRefreshGivesAFreshHomeThatLoadsAgain() throws Exception {
         MainActivity main = start(MainActivity.class, null);
         HomeFragment old = home(main);
-        idleUntil(() -> text(main, R.id.tv_buycount_03).length() > 0);
+        // a loaded home: both of its replies handled
+        idleUntil(() -> old.vp_ViewPager.getAdapter() != null && text(main, R.id.product_item_cost_03).startsWith("价值"));
         int before = Integer.parseInt(text(main, R.id.tv_buycount_03));
         call("POST", "users/me/lotterydraws/", "lottery_id=5&count=3", user("13800000103", 300));
 
