@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.cysalio.user.LoginActivity;
 import cn.cysalio.util.ApiClient;
@@ -20,8 +24,14 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.UUID;
 import java.util.concurrent.Callable;
+
+import org.apache.http.cookie.Cookie;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -31,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
@@ -110,6 +121,52 @@ public abstract class AppCase {
 
     protected static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Taps a row of a list, then runs what that posted to the main looper. */
+    protected static void tapRow(Activity activity, int list, int position) {
+        ListView l = (ListView) activity.findViewById(list);
+        l.performItemClick(l.getChildAt(position), position, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the listener that the app gave the pull-to-refresh layout, as a pull would. */
+    protected static void pullToRefresh(Activity activity, int id) {
+        SwipeRefreshLayout layout = (SwipeRefreshLayout) activity.findViewById(id);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(layout, "mListener")).onRefresh();
+    }
+
+    /** The app's session cookie. */
+    protected static String appSession() {
+        for (Cookie c : new PersistentCookieStore(app()).getCookies()) {
+            if (c.getName().equals("sessionid")) {
+                return "sessionid=" + c.getValue();
+            }
+        }
+        return "";
+    }
+
+    /** The user's coins on the server. */
+    protected static int coins(String cookie) throws Exception {
+        return new JSONObject(call("GET", "users/me", null, cookie)).getInt("coin");
+    }
+
+    /** The user's deposits on the server as sorted "channel coin" pairs. */
+    protected static String deposits(String cookie) throws Exception {
+        JSONArray list = new JSONObject(call("GET", "deposits", null, cookie)).getJSONArray("results");
+        Set<String> all = new TreeSet<>();
+        for (int i = 0; i < list.length(); i++) {
+            all.add(list.getJSONObject(i).getString("channel") + " " + list.getJSONObject(i).getInt("coin"));
+        }
+        return all.toString();
     }
 
     /** Calls the server directly, as another client would: gives the session cookie that the reply sets, else its body. */

@@ -3,8 +3,6 @@ package cn.cysalio.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
-
 import cn.cysalio.AppCase;
 import cn.cysalio.yg.R;
 
@@ -35,9 +33,5 @@ public class AddressActivityTest extends AppCase {
     public void notLoggedInOpensLogin() throws Exception {
         start(AddressActivity.class, null);
         assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
-    }
-
-    private static String text(AddressActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import cn.cysalio.AppCase;
 import cn.cysalio.yg.GoodDetailActivity;
@@ -71,9 +70,5 @@ public class BuyRecordActivityTest extends AppCase {
         ListAdapter rows = f.recordList.getAdapter();
         assertEquals(1, rows.getCount());
         return rows.getView(0, null, f.recordList);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

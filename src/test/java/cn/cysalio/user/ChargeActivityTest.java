@@ -1,8 +1,5 @@
 package cn.cysalio.user;
 
-import static cn.cysalio.user.OffWallActivityTest.coins;
-import static cn.cysalio.user.OffWallActivityTest.deposits;
-import static cn.cysalio.user.OffWallActivityTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -39,7 +36,7 @@ public class ChargeActivityTest extends AppCase {
     public void loginAndAmountChecks() throws Exception {
         user("13900001501", 0);
         ChargeActivity charge = start(ChargeActivity.class, null);
-        row(charge, R.id.list_charge_item, 5);
+        tapRow(charge, R.id.list_charge_item, 5);
         assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
         logIn("13900001501");
         pay(charge, "", 5);
@@ -53,10 +50,10 @@ public class ChargeActivityTest extends AppCase {
         user("13900001502", 0);
         logIn("13900001502");
         ChargeActivity charge = start(ChargeActivity.class, null);
-        row(charge, R.id.list_charge_item, 5);
+        tapRow(charge, R.id.list_charge_item, 5);
         assertEquals("您的微信版本不支持支付，请更新微信~~", toast());
         WXAPIFactory.supportApi = 570425345;
-        row(charge, R.id.list_charge_item, 5);
+        tapRow(charge, R.id.list_charge_item, 5);
         idleUntil(() -> WXAPIFactory.lastReq != null);
         PayReq r = WXAPIFactory.lastReq;
         assertEquals("YunGou_Android", r.appId);
@@ -73,7 +70,7 @@ public class ChargeActivityTest extends AppCase {
         String cookie = user("13900001503", 0);
         logIn("13900001503");
         ChargeActivity charge = start(ChargeActivity.class, null);
-        row(charge, R.id.list_charge_item, 6);
+        tapRow(charge, R.id.list_charge_item, 6);
         assertEquals("支付未完成~~ 未支付", toast());
         assertEquals(0, coins(cookie));
         PayConnect.paidForTest = true;
@@ -90,7 +87,7 @@ public class ChargeActivityTest extends AppCase {
         user("13900001504", 0);
         logIn("13900001504");
         ChargeActivity charge = start(ChargeActivity.class, null);
-        row(charge, R.id.list_charge_item, 7);
+        tapRow(charge, R.id.list_charge_item, 7);
         Intent page = next();
         String url = app().getBaseUrl() + "deposit/payment/yeepay?amount=5000&device_id="
                 + DeviceUtil.getDeviceId(charge) + "&app_id=YunGou_Android";
@@ -103,6 +100,6 @@ public class ChargeActivityTest extends AppCase {
     /** Types the amount and taps a pay row at once, before the list can redraw its input row. */
     private static void pay(ChargeActivity charge, String amount, int position) {
         type(charge, R.id.list_item_input, amount);
-        row(charge, R.id.list_charge_item, position);
+        tapRow(charge, R.id.list_charge_item, position);
     }
 }

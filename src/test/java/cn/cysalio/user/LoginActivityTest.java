@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.widget.TextView;
 
 import cn.cysalio.AppCase;
 import cn.cysalio.yg.R;
@@ -63,9 +62,5 @@ public class LoginActivityTest extends AppCase {
         Intent reset = next();
         assertEquals(RegisterActivity.class.getName(), reset.getComponent().getClassName());
         assertEquals("reset", reset.getStringExtra("action"));
-    }
-
-    private static String text(LoginActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.cysalio.AppCase;
 import cn.cysalio.yg.R;
@@ -39,9 +38,5 @@ public class MyDepositActivityTest extends AppCase {
         assertEquals("请先登录", toast());
         assertTrue(deposits.isFinishing());
         assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

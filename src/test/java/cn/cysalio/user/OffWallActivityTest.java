@@ -2,10 +2,7 @@ package cn.cysalio.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,13 +10,8 @@ import cn.cysalio.AppCase;
 import cn.cysalio.yg.R;
 import cn.dm.android.f_2;
 
-import java.util.Set;
-import java.util.TreeSet;
-
 import net.youmi.android.offers.PointsManager;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -36,9 +28,9 @@ public class OffWallActivityTest extends AppCase {
     @Test
     public void earnCoinRowsOpenOfferWallAndCharge() throws Exception {
         EarnCoinActivity earn = start(EarnCoinActivity.class, null);
-        row(earn, R.id.list_earn_coin, 1);
+        tapRow(earn, R.id.list_earn_coin, 1);
         assertEquals(OffWallActivity.class.getName(), next().getComponent().getClassName());
-        row(earn, R.id.list_earn_coin, 3);
+        tapRow(earn, R.id.list_earn_coin, 3);
         assertEquals(ChargeActivity.class.getName(), next().getComponent().getClassName());
     }
 
@@ -47,16 +39,16 @@ public class OffWallActivityTest extends AppCase {
         String cookie = user("13900001401", 0);
         logIn("13900001401");
         OffWallActivity wall = start(OffWallActivity.class, null);
-        row(wall, R.id.list_offerwall, 1);
+        tapRow(wall, R.id.list_offerwall, 1);
         assertEquals("分享成功，恭喜你获得100个云币", toast());
         assertEquals(100, coins(cookie));
         // the second share in this screen posts nothing, so the next toast is the sign-in's
-        row(wall, R.id.list_offerwall, 1);
-        row(wall, R.id.list_offerwall, 3);
+        tapRow(wall, R.id.list_offerwall, 1);
+        tapRow(wall, R.id.list_offerwall, 3);
         assertEquals("签到成功，恭喜你获得10个云币", toast());
-        row(wall, R.id.list_offerwall, 3);
+        tapRow(wall, R.id.list_offerwall, 3);
         assertEquals("今日已经签到，谢谢~~", toast());
-        row(start(OffWallActivity.class, null), R.id.list_offerwall, 1);
+        tapRow(start(OffWallActivity.class, null), R.id.list_offerwall, 1);
         assertEquals("已成功分享，谢谢~~", toast());
         assertEquals(110, coins(cookie));
     }
@@ -65,13 +57,13 @@ public class OffWallActivityTest extends AppCase {
     public void adWallRowsFollowTheSwitches() throws Exception {
         idleUntil(() -> app().getYoumiOfferEnabled().equals("0"));
         OffWallActivity wall = start(OffWallActivity.class, null);
-        assertEquals("做任务获取云币(任务一)", text(wall, 5));
-        assertEquals("做任务获取云币(任务二)", text(wall, 7));
+        assertEquals("做任务获取云币(任务一)", rowText(wall, 5));
+        assertEquals("做任务获取云币(任务二)", rowText(wall, 7));
         app().setOfferWallEnabled("0");
-        assertEquals("做任务获取云币(任务一)", text(wall, 5));
-        assertNull(text(wall, 7));
+        assertEquals("做任务获取云币(任务一)", rowText(wall, 5));
+        assertNull(rowText(wall, 7));
         app().setDmOfferEnabled("0");
-        assertNull(text(wall, 5));
+        assertNull(rowText(wall, 5));
     }
 
     @Test
@@ -88,27 +80,7 @@ public class OffWallActivityTest extends AppCase {
         assertEquals(0, PointsManager.points);
     }
 
-    /** The user's deposits on the server as sorted "channel coin" pairs. */
-    public static String deposits(String cookie) throws Exception {
-        JSONArray list = new JSONObject(call("GET", "deposits", null, cookie)).getJSONArray("results");
-        Set<String> all = new TreeSet<>();
-        for (int i = 0; i < list.length(); i++) {
-            all.add(list.getJSONObject(i).getString("channel") + " " + list.getJSONObject(i).getInt("coin"));
-        }
-        return all.toString();
-    }
-
-    static void row(Activity activity, int list, int position) {
-        ListView l = (ListView) activity.findViewById(list);
-        l.performItemClick(l.getChildAt(position), position, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    public static int coins(String cookie) throws Exception {
-        return new JSONObject(call("GET", "users/me", null, cookie)).getInt("coin");
-    }
-
-    private static String text(OffWallActivity wall, int position) {
+    private static String rowText(OffWallActivity wall, int position) {
         ListView l = (ListView) wall.findViewById(R.id.list_offerwall);
         TextView tv = (TextView) l.getAdapter().getView(position, null, l).findViewById(R.id.list_item_tv);
         return tv == null ? null : tv.getText().toString();

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
-import android.widget.TextView;
 
 import cn.cysalio.AppCase;
 import cn.cysalio.util.WebViewActivity;
@@ -112,9 +111,5 @@ public class RegisterActivityTest extends AppCase {
         type(a, R.id.password_edit, password);
         type(a, R.id.confirm_password_edit, confirm);
         click(a, R.id.register_button);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -1,6 +1,5 @@
 package cn.cysalio.util;
 
-import static cn.cysalio.user.OffWallActivityTest.deposits;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,8 +11,6 @@ import android.widget.TextView;
 import cn.cysalio.AppCase;
 import cn.cysalio.yg.NewestFragment;
 import cn.cysalio.yg.TextFragment;
-
-import com.loopj.android.http.PersistentCookieStore;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,11 +39,11 @@ public class AccountManagerTest extends AppCase {
         idleUntil(() -> mobile.getText().length() > 0);
         assertEquals("300", coin.getText().toString());
         assertEquals("13900001702", mobile.getText().toString());
-        String session = new PersistentCookieStore(app()).getCookies().get(0).getValue();
+        String session = appSession();
         AccountManager.logout(app());
         assertEquals("成功退出", toast());
         assertFalse(app().getLoggedIn());
-        assertTrue(call("GET", "users/me", null, "sessionid=" + session).contains("\"id\":null"));
+        assertTrue(call("GET", "users/me", null, session).contains("\"id\":null"));
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -15,8 +14,6 @@ import android.widget.TextView;
 
 import cn.cysalio.AppCase;
 import cn.cysalio.user.LoginActivity;
-
-import java.lang.reflect.Field;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -54,9 +51,7 @@ public class AllGoodsFragmentTest extends AppCase {
     public void pullToRefreshReloadsCounts() throws Exception {
         MainActivity main = allGoods();
         call("POST", "users/me/lotterydraws/", "lottery_id=5&count=7", user("13800000201", 700));
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(main.findViewById(R.id.allgoods_refresh))).onRefresh();
+        pullToRefresh(main, R.id.allgoods_refresh);
         idleUntil(() -> text(row(main, 4), R.id.tv_buycount).equals("7"));
         assertEquals("993", text(row(main, 4), R.id.tv_remaincount));
     }
@@ -75,7 +70,7 @@ public class AllGoodsFragmentTest extends AppCase {
         // the hidden home tab shows lottery 3 in its second slot
         assertEquals("3", ((TextView) main.findViewById(R.id.tv_buycount_02)).getText().toString());
         assertNull(main.getSupportFragmentManager().findFragmentByTag("yungou.buyDialog"));
-        assertEquals(700, new JSONObject(call("GET", "users/me", null, cookie)).getInt("coin"));
+        assertEquals(700, coins(cookie));
         assertEquals(3, new JSONObject(call("GET", "users/me/lotterydraws?lottery_id=3", null, cookie))
                 .getJSONObject("results").getInt("count"));
     }
@@ -141,9 +136,5 @@ public class AllGoodsFragmentTest extends AppCase {
 
     private static void type(View dialog, String count) {
         ((TextView) dialog.findViewById(R.id.buy_dialog_count)).setText(count);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

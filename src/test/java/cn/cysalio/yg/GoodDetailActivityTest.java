@@ -5,11 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import cn.cysalio.AppCase;
 import cn.cysalio.util.BuyDialogs;
@@ -56,20 +53,19 @@ public class GoodDetailActivityTest extends AppCase {
     public void rowsOpenRecordsProductDetailAndResultAndBackFinishes() throws Exception {
         GoodDetailActivity d = detail("2");
         idleUntil(() -> text(d, R.id.tv_good_title).length() > 0);
-        ListView rows = (ListView) d.findViewById(R.id.list_item_good_detail);
 
-        rows.performItemClick(null, 1, 0);
+        tapRow(d, R.id.list_item_good_detail, 1);
         Intent records = next();
         assertEquals(GoodRecordsActivity.class.getName(), records.getComponent().getClassName());
         assertEquals("2", records.getStringExtra("goodItemId"));
         assertEquals(2, records.getIntExtra("priceLength", 0));
 
-        rows.performItemClick(null, 3, 0);
+        tapRow(d, R.id.list_item_good_detail, 3);
         Intent product = next();
         assertEquals(WebViewActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("<p>容量 16G，USB 3.0 接口。</p><p>金属外壳，附挂绳。</p>", product.getStringExtra("content"));
 
-        rows.performItemClick(null, 5, 0);
+        tapRow(d, R.id.list_item_good_detail, 5);
         Intent result = next();
         assertEquals(WebViewActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("http://127.0.0.1:" + server.port() + "/lottery/2/result", result.getStringExtra("url"));
@@ -80,9 +76,5 @@ public class GoodDetailActivityTest extends AppCase {
 
     private static GoodDetailActivity detail(String id) {
         return start(GoodDetailActivity.class, new Intent(app(), GoodDetailActivity.class).putExtra("goodItemId", id));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

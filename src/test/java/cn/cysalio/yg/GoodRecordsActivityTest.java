@@ -4,14 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.cysalio.AppCase;
-
-import java.lang.reflect.Field;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -32,9 +28,7 @@ public class GoodRecordsActivityTest extends AppCase {
         assertEquals(iso.replace('T', ' '), text(row, R.id.tv_item3));
 
         call("POST", "users/me/lotterydraws/", "lottery_id=4&count=1", user("13800000022", 100));
-        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        pull.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) pull.get(r.findViewById(R.id.goodrecords_refresh))).onRefresh();
+        pullToRefresh(r, R.id.goodrecords_refresh);
         idleUntil(() -> list.getAdapter().getCount() == 3);
         assertEquals("0003", text(list.getAdapter().getView(0, null, list), R.id.tv_item2));
 
@@ -51,9 +45,5 @@ public class GoodRecordsActivityTest extends AppCase {
     private static GoodRecordsActivity records(String id, int priceLength) {
         return start(GoodRecordsActivity.class, new Intent(app(), GoodRecordsActivity.class)
                 .putExtra("goodItemId", id).putExtra("priceLength", priceLength));
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

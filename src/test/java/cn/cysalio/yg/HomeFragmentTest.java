@@ -7,18 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import cn.cysalio.AppCase;
 import cn.cysalio.user.BuyRecordActivity;
 import cn.cysalio.user.EarnCoinActivity;
 import cn.cysalio.user.LoginActivity;
 import cn.cysalio.util.WebViewActivity;
-
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 
@@ -104,18 +100,12 @@ public class HomeFragmentTest extends AppCase {
         int before = Integer.parseInt(text(main, R.id.tv_buycount_03));
         call("POST", "users/me/lotterydraws/", "lottery_id=5&count=3", user("13800000103", 300));
 
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(main.findViewById(R.id.home_refresh))).onRefresh();
+        pullToRefresh(main, R.id.home_refresh);
         idleUntil(() -> home(main) != old && text(main, R.id.tv_buycount_03).equals(before + 3 + ""));
         assertFalse(old.isAdded());
     }
 
     private static HomeFragment home(MainActivity main) {
         return (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.content);
-    }
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 }

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.cysalio.AppCase;
 import cn.cysalio.user.AddressActivity;
@@ -18,13 +15,9 @@ import cn.cysalio.user.LoginActivity;
 import cn.cysalio.user.MyDepositActivity;
 import cn.cysalio.util.WebViewActivity;
 
-import com.loopj.android.http.PersistentCookieStore;
-
 import java.util.UUID;
 
-import org.apache.http.cookie.Cookie;
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 public class MeFragmentTest extends AppCase {
 
@@ -49,12 +42,12 @@ public class MeFragmentTest extends AppCase {
         click(main, R.id.btn_get_coin);
         assertEquals(EarnCoinActivity.class.getName(), next().getComponent().getClassName());
 
-        assertEquals(BuyRecordActivity.class.getName(), row(main, 1).getComponent().getClassName());
-        assertEquals(MyDepositActivity.class.getName(), row(main, 2).getComponent().getClassName());
-        Intent contact = row(main, 4);
+        assertEquals(BuyRecordActivity.class.getName(), next(main, 1).getComponent().getClassName());
+        assertEquals(MyDepositActivity.class.getName(), next(main, 2).getComponent().getClassName());
+        Intent contact = next(main, 4);
         assertEquals(WebViewActivity.class.getName(), contact.getComponent().getClassName());
         assertEquals(app().getBaseUrl() + "contactus", contact.getStringExtra("url"));
-        assertEquals(AddressActivity.class.getName(), row(main, 5).getComponent().getClassName());
+        assertEquals(AddressActivity.class.getName(), next(main, 5).getComponent().getClassName());
     }
 
     @Test
@@ -64,18 +57,12 @@ public class MeFragmentTest extends AppCase {
         MainActivity main = me();
         idleUntil(() -> text(main, R.id.account_coin).equals("100"));
         call("POST", "deposits/", "id=" + UUID.randomUUID() + "&coin=50&channel=test", cookie);
-        SwipeRefreshLayout refresh = main.findViewById(R.id.me_refresh);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+        pullToRefresh(main, R.id.me_refresh);
         idleUntil(() -> text(main, R.id.account_coin).equals("150"));
 
-        String session = "";
-        for (Cookie c : new PersistentCookieStore(app()).getCookies()) {
-            if (c.getName().equals("sessionid")) {
-                session = "sessionid=" + c.getValue();
-            }
-        }
+        String session = appSession();
         assertTrue(call("GET", "users/me", null, session).contains("13800003002"));
-        ((ListView) main.findViewById(R.id.list_me)).performItemClick(null, 8, 0);
+        tapRow(main, R.id.list_me, 8);
         assertEquals("成功退出", toast());
         assertFalse(app().getLoggedIn());
         assertEquals(View.VISIBLE, main.findViewById(R.id.unlogin_account_item).getVisibility());
@@ -83,19 +70,15 @@ public class MeFragmentTest extends AppCase {
         assertEquals("{\"id\":null}", call("GET", "users/me", null, session));
     }
 
+    /** Taps a row of the menu and gives the screen it opens. */
+    private static Intent next(MainActivity main, int position) throws Exception {
+        tapRow(main, R.id.list_me, position);
+        return next();
+    }
+
     private static MainActivity me() {
         MainActivity main = start(MainActivity.class, null);
         click(main, R.id.me_layout);
         return main;
-    }
-
-    private static Intent row(MainActivity main, int position) throws Exception {
-        ListView list = main.findViewById(R.id.list_me);
-        list.performItemClick(null, position, 0);
-        return next();
-    }
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 }
