@@ -60,6 +60,13 @@ public abstract class AppCase {
         System.setProperty("shop.baseUrl", "http://127.0.0.1:" + server.port() + "/");
     }
 
+    /** Points the app at a port where nothing listens, so its requests fail as with no network. */
+    protected static void offline() {
+        ApiClient.getInstance().setMaxRetriesAndTimeout(0, 1000);
+        System.setProperty("shop.baseUrl", "http://127.0.0.1:1/");
+        app().setBaseUrl(ApiClient.baseUrl());
+    }
+
     @AfterClass
     public static void stopServer() {
         server.stop();
@@ -73,6 +80,7 @@ public abstract class AppCase {
     /** Lets the replies still on their way land in this test, not in the next one. */
     @After
     public void endRequests() throws Exception {
+        System.setProperty("shop.baseUrl", "http://127.0.0.1:" + server.port() + "/");
         ApiClient.getInstance().cancelAllRequests(true);
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -138,9 +146,10 @@ public abstract class AppCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the listener that the app gave the pull-to-refresh layout, as a pull would. */
+    /** Shows the spinner and runs the listener that the app gave the pull-to-refresh layout, as a pull would. */
     protected static void pullToRefresh(Activity activity, int id) {
         SwipeRefreshLayout layout = (SwipeRefreshLayout) activity.findViewById(id);
+        layout.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(layout, "mListener")).onRefresh();
     }
 

@@ -2,6 +2,7 @@ package cn.cysalio.user;
 
 import android.content.Intent;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 
@@ -34,6 +35,10 @@ class AddressLoadResponseHandler extends JsonHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject errorResponse) {
+		if (errorResponse == null) {
+			Toast.makeText(activity, "亲，网络不给力~", Toast.LENGTH_LONG).show();
+			return;
+		}
 		try {
 			if (errorResponse.get("code").toString().equalsIgnoreCase("20212")) {
 				Intent i = new Intent(activity, LoginActivity.class);

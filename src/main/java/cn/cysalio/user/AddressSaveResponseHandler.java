@@ -29,6 +29,6 @@ class AddressSaveResponseHandler extends JsonHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject errorResponse) {
-		Log.v(parent.activity.tag, errorResponse.toString());
+		Log.v(parent.activity.tag, String.valueOf(errorResponse));
 	}
 }

@@ -43,6 +43,8 @@ class BuyRecordResponseHandler extends JsonHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject errorResponse) {
+		if (holder.refreshLayout != null)
+			holder.refreshLayout.setRefreshing(false);
 		try {
 			if (errorResponse != null) {
 				Log.v(holder.tag, errorResponse.toString());

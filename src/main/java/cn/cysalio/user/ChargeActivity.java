@@ -73,6 +73,7 @@ public class ChargeActivity extends Activity {
                 return false;
             } else if (chargeAmount < 2) {
                 Toast.makeText(this, "充值金额至少为2元", Toast.LENGTH_SHORT).show();
+                return false;
             }
 
         }

@@ -65,7 +65,7 @@ class ChargeItemClickListener implements AdapterView.OnItemClickListener {
 					params.put("identity", sp.getString("identity", ""));
 					params.put("password", sp.getString("password", ""));
 					ApiClient.post("user/login", params, new ChargeLoginResponseHandler(this, identity));
-					username = ((Data)activity.getApplication()).getMobile();
+					username = identity;
 				}
 				PayConnect.getInstance(activity).pay(activity, activity.orderId, username,
 								activity.chargeAmount, "云币充值", "充值云币", 

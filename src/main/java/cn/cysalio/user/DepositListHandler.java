@@ -38,6 +38,12 @@ class DepositListHandler extends JsonHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        if (fragment.refreshLayout != null)
+            fragment.refreshLayout.setRefreshing(false);
+        if (errorResponse == null) {
+            Toast.makeText(fragment.getActivity(), "亲，网络不给力~", Toast.LENGTH_LONG).show();
+            return;
+        }
         Log.v(fragment.tag, errorResponse.toString());
         try {
             int code = Integer.valueOf(errorResponse.get("code").toString());

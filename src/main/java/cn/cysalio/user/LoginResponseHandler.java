@@ -36,7 +36,7 @@ class LoginResponseHandler extends JsonHttpResponseHandler {
         SharedPreferences sp = activity.getSharedPreferences("yg", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("identity", identity);
-        editor.putString("password", password);
+        editor.remove("password");
         editor.commit();
         ((Data)activity.getApplication()).setMobile(identity);
         Log.v(LoginActivity.TAG,response.toString());
@@ -47,6 +47,10 @@ class LoginResponseHandler extends JsonHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers,
 			Throwable throwable, JSONObject errorResponse) {
+		if (errorResponse == null) {
+			Toast.makeText(activity, "亲，网络不给力~", Toast.LENGTH_LONG).show();
+			return;
+		}
 		try {
 			String code = errorResponse.get("code").toString();
 			if (code.equalsIgnoreCase("20214")) {

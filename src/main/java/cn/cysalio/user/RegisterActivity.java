@@ -133,7 +133,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 						Toast.LENGTH_LONG).show();
 				break;
 			}
-			if (!password.equalsIgnoreCase(confirmPassword)) {
+			if (!password.equals(confirmPassword)) {
 				Toast.makeText(RegisterActivity.this, "两次密码输入不一致",
 						Toast.LENGTH_SHORT).show();
 				break;

@@ -21,6 +21,10 @@ class SendVeriCodeResponseHandler extends JsonHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject errorResponse) {
+		if (errorResponse == null) {
+			Toast.makeText(activity, "亲，网络不给力~", Toast.LENGTH_LONG).show();
+			return;
+		}
 		Log.e("RegisterActivity", errorResponse.toString());
 		try {
 			Toast.makeText(activity, errorResponse.get("msg").toString(),

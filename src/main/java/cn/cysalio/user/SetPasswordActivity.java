@@ -80,7 +80,7 @@ public class SetPasswordActivity extends Activity implements
 			} else if (password.length() < 6) {
 				Toast.makeText(this, "密码格式错误，应为不小于6位的数字或字母",
 						Toast.LENGTH_LONG).show();
-			} else if (!password.equalsIgnoreCase(confirmPassword)) {
+			} else if (!password.equals(confirmPassword)) {
 				Toast.makeText(this, "两次密码输入不一致", Toast.LENGTH_SHORT).show();
 			} else {
 				RequestParams params = new RequestParams();

@@ -20,6 +20,10 @@ class SetPasswordResponseHandler extends JsonHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject errorResponse) {
+		if (errorResponse == null) {
+			Toast.makeText(activity, "亲，网络不给力~", Toast.LENGTH_LONG).show();
+			return;
+		}
 		try {
 			Log.v("SetPasswordActivity", errorResponse.toString());
 			if (errorResponse.get("code").toString()

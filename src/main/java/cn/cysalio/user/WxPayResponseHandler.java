@@ -28,7 +28,7 @@ class WxPayResponseHandler extends JsonHttpResponseHandler {
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject errorResponse) {
 		Log.v("ChargeActivity", "wxPayRequest failed");
-		Log.v("ChargeActivity", errorResponse.toString());
+		Log.v("ChargeActivity", String.valueOf(errorResponse));
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public class BuyCountBC extends BroadcastReceiver {
                 remain = Integer.valueOf(remainView.getText().toString());
                 remainView.setText(remain - buyCount + "");
             }
-            if (progressBar != null && sold!=0 && remain!=0) {
+            if (progressBar != null && sold + remain != 0) {
                 Toast.makeText(context, (new Float((sold + buyCount) * 100.0 / (sold + remain)).intValue() + 1) + "", Toast.LENGTH_SHORT).show();
                 progressBar.setProgress(new Float((buyCount + sold) * 100.0 / (sold + remain)).intValue() + 1);
             }

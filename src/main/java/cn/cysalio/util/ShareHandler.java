@@ -26,6 +26,10 @@ final class ShareHandler extends JsonHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        if (errorResponse == null) {
+            Toast.makeText(context, "亲，网络不给力~", Toast.LENGTH_LONG).show();
+            return;
+        }
         Log.v(AccountManager.TAG, errorResponse.toString());
         try {
             String code = errorResponse.get("code").toString();

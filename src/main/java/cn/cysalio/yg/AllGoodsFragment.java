@@ -20,7 +20,9 @@ import com.baoyz.widget.PullRefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -100,13 +102,19 @@ public class AllGoodsFragment extends Fragment {
 						/ itemCost).intValue() + 1);
 				// Listens for "BC.buyCount_" plus the id, for example "BC.buyCount_42", and
 				// updates this row's counts and bar. Each receiver is kept in receivers so
-				// onDestroyView can unregister it.
+				// onDestroyView can unregister it; the one an earlier getView made for the
+				// same item is unregistered here.
 				BuyCountBC bc = new BuyCountBC();
 				bc.setViews(buyCount, remainCount, itembar);
 				IntentFilter filter = new IntentFilter();
 				filter.addAction("BC.buyCount_" + itemId);
 				getActivity().registerReceiver(bc, filter);
 				receivers.add(bc);
+				BuyCountBC old = rowReceivers.put(itemId, bc);
+				if (old != null) {
+					getActivity().unregisterReceiver(old);
+					receivers.remove(old);
+				}
 				convertView1.findViewById(R.id.btn_buy).setOnClickListener(
 						new BuyDialogClickListener(this, tempName,
 								itemRemainCount, itemId));
@@ -129,6 +137,7 @@ public class AllGoodsFragment extends Fragment {
 		ApiClient.get("lotterys/?status=10", null, new ProductListResponseHandler(this));
 	};
 	private List<BuyCountBC> receivers = new ArrayList<BuyCountBC>();
+	private Map<String, BuyCountBC> rowReceivers = new HashMap<String, BuyCountBC>();
 	JSONArray goods;
 	
 	@Override
@@ -137,6 +146,8 @@ public class AllGoodsFragment extends Fragment {
 		for (int i = 0; i < receivers.size(); i++){
 			getActivity().unregisterReceiver(receivers.get(i));
 		}
+		receivers.clear();
+		rowReceivers.clear();
 		super.onDestroyView();
 	}
 	@Override

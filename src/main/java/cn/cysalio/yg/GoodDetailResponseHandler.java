@@ -34,6 +34,8 @@ class GoodDetailResponseHandler extends JsonHttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        if (fragment.getActivity() == null)
+            return;
         try {
             Log.v(fragment.TAG, response.toString());
 

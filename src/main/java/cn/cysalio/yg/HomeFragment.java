@@ -126,6 +126,8 @@ public class HomeFragment extends Fragment {
 
         // Slot order matters: bindHotProducts fills these by index 0 to 2 from the first three hot
         // products.
+        this.homeItems.clear();
+        this.banners.clear();
         this.homeItems.add(homeItem01);
         this.homeItems.add(homeItem02);
         this.homeItems.add(homeItem03);
@@ -315,6 +317,7 @@ public class HomeFragment extends Fragment {
         for(int i=0;i<buyCountBCs.size();i++){
             getActivity().unregisterReceiver(buyCountBCs.get(i));
         }
+        buyCountBCs.clear();
 		super.onDestroyView();
 	}
 

@@ -57,6 +57,6 @@ class LuckyCodeResponseHandler extends JsonHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable,
                       JSONObject response) {
-        Log.v(fragment.TAG, response.toString());
+        Log.v(fragment.TAG, String.valueOf(response));
     }
 }

@@ -93,7 +93,7 @@ public class MainActivity extends FragmentActivity implements
 		mPushAgent.enable();
 		PushAgent.getInstance(this).onAppStart();
 
-		Log.v(TAG, getDeviceInfo(this));
+		Log.v(TAG, String.valueOf(getDeviceInfo(this)));
 
 		PayConnect.getInstance(Constants.PAY_APP_ID,
 				((Data) getApplication()).getChannel(), this);

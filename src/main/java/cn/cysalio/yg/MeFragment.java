@@ -157,6 +157,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 				convertBlank = convertView; 
 				// Kept so updateAccountState can show or hide the logout row.
 				logoutView = convertBlank;
+				logoutView.setVisibility(((Data)getActivity().getApplication()).getLoggedIn() ? View.VISIBLE : View.GONE);
 				break;
 			}
 			return convertBlank;

@@ -55,6 +55,13 @@ class RecordsResponseHandler extends JsonHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable,
                       JSONObject response) {
+        if(fragment.refreshLayout!=null){
+            fragment.refreshLayout.setRefreshing(false);
+        }
+        if(response==null){
+            Toast.makeText(fragment.getActivity(), "亲，网络不给力~", Toast.LENGTH_LONG).show();
+            return;
+        }
         Log.v(fragment.TAG, response.toString());
         try {
             // Code 20212 is handled as not logged in: the records page closes and the login screen

@@ -7,6 +7,7 @@ import cn.cysalio.AppCase;
 import cn.cysalio.yg.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 public class AddressActivityTest extends AppCase {
 
@@ -27,6 +28,12 @@ public class AddressActivityTest extends AppCase {
         idleUntil(() -> text(again, R.id.et_name).equals("张三"));
         assertEquals("13800005002", text(again, R.id.et_mobile));
         assertEquals("北京市朝阳区 1 号", text(again, R.id.et_address));
+
+        offline();
+        AddressActivity offline = start(AddressActivity.class, null);
+        assertEquals("亲，网络不给力~", toast());
+        click(offline, R.id.btn_confirm);
+        idleUntil(() -> ShadowLog.getLogsForTag("AddressActivity").stream().anyMatch(l -> l.msg.equals("null")));
     }
 
     @Test

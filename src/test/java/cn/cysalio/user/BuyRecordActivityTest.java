@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -53,6 +54,11 @@ public class BuyRecordActivityTest extends AppCase {
         Intent detail = next();
         assertEquals(GoodDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1", detail.getStringExtra("goodItemId"));
+
+        offline();
+        pullToRefresh(a, R.id.allgoods_refresh);
+        SwipeRefreshLayout spinner = (SwipeRefreshLayout) a.findViewById(R.id.allgoods_refresh);
+        idleUntil(() -> !spinner.isRefreshing());
     }
 
     @Test

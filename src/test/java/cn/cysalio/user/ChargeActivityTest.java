@@ -22,6 +22,7 @@ import java.security.MessageDigest;
 import org.apache.http.cookie.Cookie;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 public class ChargeActivityTest extends AppCase {
 
@@ -43,6 +44,8 @@ public class ChargeActivityTest extends AppCase {
         assertEquals("请输入金额", toast());
         pay(charge, "0", 6);
         assertEquals("请输入正确的金额", toast());
+        pay(charge, "1", 6);
+        assertEquals("充值金额至少为2元", toast());
     }
 
     @Test
@@ -63,6 +66,10 @@ public class ChargeActivityTest extends AppCase {
                 + "&partnerid=" + r.partnerId + "&prepayid=" + r.prepayId + "&timestamp=" + r.timeStamp;
         byte[] md5 = MessageDigest.getInstance("MD5").digest(signed.getBytes("UTF-8"));
         assertEquals(String.format("%032X", new BigInteger(1, md5)), r.sign);
+
+        offline();
+        tapRow(charge, R.id.list_charge_item, 5);
+        idleUntil(() -> ShadowLog.getLogsForTag("ChargeActivity").stream().anyMatch(l -> l.msg.equals("wxPayRequest failed")));
     }
 
     @Test
@@ -79,6 +86,15 @@ public class ChargeActivityTest extends AppCase {
         assertEquals("恭喜您成功获得300个云币！", toast());
         assertEquals(300, coins(cookie));
         assertEquals("[其他 300]", deposits(cookie));
+    }
+
+    @Test
+    public void alipayPaysForTheLoginsMobileBeforeItIsLoaded() throws Exception {
+        user("13900001505", 0);
+        logIn("13900001505");
+        app().setMobile("");
+        tapRow(start(ChargeActivity.class, null), R.id.list_charge_item, 6);
+        assertEquals("13900001505", PayConnect.lastUserId);
     }
 
     @Test

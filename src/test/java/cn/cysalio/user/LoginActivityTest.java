@@ -29,11 +29,11 @@ public class LoginActivityTest extends AppCase {
         assertTrue(login.isFinishing());
         SharedPreferences yg = app().getSharedPreferences("yg", 0);
         assertEquals("13800001001", yg.getString("identity", null));
-        assertEquals("secret1", yg.getString("password", null));
+        assertFalse(yg.contains("password"));
 
         LoginActivity again = start(LoginActivity.class, null);
         assertEquals("13800001001", text(again, R.id.LoginName));
-        assertEquals("secret1", text(again, R.id.password));
+        assertEquals("", text(again, R.id.password));
     }
 
     @Test
@@ -47,6 +47,9 @@ public class LoginActivityTest extends AppCase {
         type(login, R.id.LoginName, "13800001999");
         click(login, R.id.BtnMenulogin);
         assertEquals("该手机号未注册，请检查手机号", toast());
+        offline();
+        click(login, R.id.BtnMenulogin);
+        assertEquals("亲，网络不给力~", toast());
         assertFalse(app().getLoggedIn());
         assertFalse(login.isFinishing());
     }

@@ -1,8 +1,10 @@
 package cn.cysalio.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -30,6 +32,11 @@ public class MyDepositActivityTest extends AppCase {
         assertTrue(text(newest, R.id.tv_item3).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         assertEquals("test", text(rows.getView(1, null, list), R.id.tv_item1));
         assertEquals("300", text(rows.getView(1, null, list), R.id.tv_item2));
+
+        offline();
+        pullToRefresh(deposits, R.id.my_deposit_refresh);
+        assertEquals("亲，网络不给力~", toast());
+        assertFalse(((SwipeRefreshLayout) deposits.findViewById(R.id.my_deposit_refresh)).isRefreshing());
     }
 
     @Test

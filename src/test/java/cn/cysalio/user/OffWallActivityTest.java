@@ -51,6 +51,9 @@ public class OffWallActivityTest extends AppCase {
         tapRow(start(OffWallActivity.class, null), R.id.list_offerwall, 1);
         assertEquals("已成功分享，谢谢~~", toast());
         assertEquals(110, coins(cookie));
+        offline();
+        tapRow(start(OffWallActivity.class, null), R.id.list_offerwall, 1);
+        assertEquals("亲，网络不给力~", toast());
     }
 
     @Test

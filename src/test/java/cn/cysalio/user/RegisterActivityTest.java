@@ -59,6 +59,8 @@ public class RegisterActivityTest extends AppCase {
         assertEquals("密码格式错误，应为不小于6位的数字或字母", toast());
         fill(register, "123456", "secret2", "secret3");
         assertEquals("两次密码输入不一致", toast());
+        fill(register, "123456", "secret2", "SECRET2");
+        assertEquals("两次密码输入不一致", toast());
         fill(register, "123456", "secret2", "secret2");
         assertEquals("验证码错误", toast());
         assertFalse(register.isFinishing());
@@ -96,10 +98,15 @@ public class RegisterActivityTest extends AppCase {
         assertEquals("密码格式错误，应为不小于6位的数字或字母", toast());
         fill(set, "123456", "newpass", "newpas2");
         assertEquals("两次密码输入不一致", toast());
+        fill(set, "123456", "newpass", "NEWPASS");
+        assertEquals("两次密码输入不一致", toast());
         fill(set, server.smsCode("13800002004"), "newpass", "newpass");
         assertEquals("成功设置密码,请登录", toast());
         assertTrue(set.isFinishing());
         assertTrue(call("POST", "user/login", "identity=13800002004&password=newpass", null).startsWith("sessionid="));
+        offline();
+        fill(set, "123456", "newpass", "newpass");
+        assertEquals("亲，网络不给力~", toast());
     }
 
     private static RegisterActivity open(String action) {

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -112,6 +114,25 @@ public class AllGoodsFragmentTest extends AppCase {
         idleUntil(() -> ShadowToast.showedToast("0"));
         assertEquals("250", text(row, R.id.tv_buycount));
         assertEquals("750", text(row, R.id.tv_remaincount));
+    }
+
+    @Test
+    public void aRowKeepsOneReceiverAndARebuiltViewLetsAllGo() throws Exception {
+        MainActivity main = allGoods();
+        ListView list = (ListView) main.findViewById(R.id.lv_allgoods);
+        list.getAdapter().getView(0, null, list);
+        assertEquals(1, receivers("BC.buyCount_1"));
+        Fragment goods = main.getSupportFragmentManager().findFragmentById(R.id.content);
+        main.getSupportFragmentManager().beginTransaction().detach(goods).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(goods).commitNow();
+        ListView again = (ListView) main.findViewById(R.id.lv_allgoods);
+        idleUntil(() -> again.getChildCount() == 5);
+        main.getSupportFragmentManager().beginTransaction().detach(goods).commitNow();
+        assertEquals(0, receivers("BC.buyCount_1"));
+    }
+
+    private static long receivers(String action) {
+        return shadowOf(app()).getRegisteredReceivers().stream().filter(r -> r.intentFilter.hasAction(action)).count();
     }
 
     private static MainActivity allGoods() throws Exception {

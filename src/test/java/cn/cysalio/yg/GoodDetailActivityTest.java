@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ProgressBar;
 
 import cn.cysalio.AppCase;
@@ -13,6 +15,7 @@ import cn.cysalio.util.BuyDialogs;
 import cn.cysalio.util.WebViewActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class GoodDetailActivityTest extends AppCase {
 
@@ -72,6 +75,16 @@ public class GoodDetailActivityTest extends AppCase {
 
         click(d, R.id.good_detail_back);
         assertTrue(d.isFinishing());
+    }
+
+    @Test
+    public void leavingBeforeTheDetailArrivesIsQuiet() throws Exception {
+        Robolectric.buildActivity(GoodDetailActivity.class, new Intent(app(), GoodDetailActivity.class)
+                .putExtra("goodItemId", "2")).setup().pause().stop().destroy();
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 
     private static GoodDetailActivity detail(String id) {

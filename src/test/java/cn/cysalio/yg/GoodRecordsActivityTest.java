@@ -1,9 +1,11 @@
 package cn.cysalio.yg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 
@@ -31,6 +33,11 @@ public class GoodRecordsActivityTest extends AppCase {
         pullToRefresh(r, R.id.goodrecords_refresh);
         idleUntil(() -> list.getAdapter().getCount() == 3);
         assertEquals("0003", text(list.getAdapter().getView(0, null, list), R.id.tv_item2));
+
+        offline();
+        pullToRefresh(r, R.id.goodrecords_refresh);
+        assertEquals("亲，网络不给力~", toast());
+        assertFalse(((SwipeRefreshLayout) r.findViewById(R.id.goodrecords_refresh)).isRefreshing());
 
         click(r, R.id.good_records_back);
         assertTrue(r.isFinishing());

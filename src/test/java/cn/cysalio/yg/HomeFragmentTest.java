@@ -105,6 +105,18 @@ public class HomeFragmentTest extends AppCase {
         assertFalse(old.isAdded());
     }
 
+    @Test
+    public void aRebuiltHomeViewFillsItsOwnSlotsAndGoesAgain() throws Exception {
+        MainActivity main = start(MainActivity.class, null);
+        HomeFragment home = home(main);
+        idleUntil(() -> home.vp_ViewPager.getAdapter() != null && text(main, R.id.product_item_cost_03).equals("价值 ￥1000"));
+        main.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        idleUntil(() -> home.vp_ViewPager.getAdapter() != null && text(main, R.id.product_item_cost_03).equals("价值 ￥1000"));
+        assertEquals(3, home.vp_ViewPager.getAdapter().getCount());
+        main.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+    }
+
     private static HomeFragment home(MainActivity main) {
         return (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.content);
     }

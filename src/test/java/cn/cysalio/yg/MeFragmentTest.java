@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import cn.cysalio.AppCase;
 import cn.cysalio.user.AddressActivity;
@@ -26,6 +27,8 @@ public class MeFragmentTest extends AppCase {
         MainActivity main = me();
         assertEquals(View.VISIBLE, main.findViewById(R.id.unlogin_account_item).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.logined_account_item).getVisibility());
+        ListView list = (ListView) main.findViewById(R.id.list_me);
+        assertEquals(View.GONE, list.getAdapter().getView(8, null, list).getVisibility());
         click(main, R.id.btn_login);
         assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
     }
