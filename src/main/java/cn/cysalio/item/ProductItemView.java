@@ -15,14 +15,14 @@ public class ProductItemView {
     public TextView remainCountView;
     public ProgressBar progressBar;
 
-    public ProductItemView(View row, int idItem, int idTitle, int idImage, int idPrice, int idCount, int idStatusText,
+    public ProductItemView(View row, int idItem, int idCost, int idImage, int idBuyCount, int idTotalCount, int idRemainCount,
                     int idProgress) {
         itemView = row.findViewById(idItem);
         imageView = (ImageView) row.findViewById(idImage);
-        costView = (TextView) row.findViewById(idTitle);
-        buyCountView = (TextView) row.findViewById(idPrice);
-        totalCountView = (TextView) row.findViewById(idCount);
-        remainCountView = (TextView) row.findViewById(idStatusText);
+        costView = (TextView) row.findViewById(idCost);
+        buyCountView = (TextView) row.findViewById(idBuyCount);
+        totalCountView = (TextView) row.findViewById(idTotalCount);
+        remainCountView = (TextView) row.findViewById(idRemainCount);
         progressBar = (ProgressBar) row.findViewById(idProgress);
     }
 

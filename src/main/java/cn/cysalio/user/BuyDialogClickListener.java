@@ -6,14 +6,14 @@ import cn.cysalio.util.BuyDialogs;
 
 class BuyDialogClickListener implements View.OnClickListener {
 	final String goodTitle;
-	final String goodPrice;
+	final String remaining;
 	final String goodId;
 	final BuyRecordActivity.BuyRecordFragment.RecordAdapter adapter;
 
 	BuyDialogClickListener(BuyRecordActivity.BuyRecordFragment.RecordAdapter a, String t, String p, String i) {
 		adapter = a;
 		goodTitle = t;
-		goodPrice = p;
+		remaining = p;
 		goodId = i;
 	}
 
@@ -22,9 +22,9 @@ class BuyDialogClickListener implements View.OnClickListener {
 		android.support.v4.app.FragmentManager fm = adapter.fragment.getActivity()
 				.getSupportFragmentManager();
 		new BuyDialogs();
-		BuyDialogs signinDialog = BuyDialogs.newInstance(goodTitle,
-				goodPrice, goodId);
-		signinDialog.show(fm, "yungou.buyDialog");
+		BuyDialogs buyDialog = BuyDialogs.newInstance(goodTitle,
+				remaining, goodId);
+		buyDialog.show(fm, "yungou.buyDialog");
 
 	}
 }

@@ -92,8 +92,8 @@ public class ChargeActivity extends Activity {
         String baseUrl = ((Data)getApplication()).getBaseUrl();
         String client = "YunGou_Android";
         String deviceId = DeviceUtil.getDeviceId(this);
-        String picUrl = "deposit/payment/wxpay?charge=" + chargeAmount + "&device_id=" + deviceId + "&appid=" + client;
-        ApiClient.request(baseUrl + picUrl, null, true,
+        String prepayPath = "deposit/payment/wxpay?charge=" + chargeAmount + "&device_id=" + deviceId + "&appid=" + client;
+        ApiClient.request(baseUrl + prepayPath, null, true,
                 new WxPayResponseHandler(this));
     }
 

@@ -83,13 +83,13 @@ class ChargeItemClickListener implements AdapterView.OnItemClickListener {
 				i.putExtra("url", ((Data)activity.getApplication()).getBaseUrl() + url);
 				Log.v("ChargeActivity", ((Data)activity.getApplication()).getBaseUrl() + url);
 				
-				PersistentCookieStore sessionParams = ((Data) activity.getApplication()).getSessionParams();
-				if (sessionParams == null) {
+				PersistentCookieStore cookieStore = ((Data) activity.getApplication()).getCookieStore();
+				if (cookieStore == null) {
 					Toast.makeText(activity, "请重新登录后再试！~~", Toast.LENGTH_LONG).show();
 				} else {
 					CookieManager cookieManager = CookieManager.getInstance();
 					CookieSyncManager.createInstance(activity.getApplicationContext());
-		            List<Cookie> cookies = sessionParams.getCookies();
+		            List<Cookie> cookies = cookieStore.getCookies();
 		            for (int j = 0; j < cookies.size(); j++) {
 		                Cookie cookie = cookies.get(j);
 		                String cookieString = cookie.getName() + "=" + cookie.getValue() + "; domain=" + cookie.getDomain();

@@ -12,27 +12,27 @@ import org.json.JSONObject;
 
 class ChargeLoginResponseHandler extends JsonHttpResponseHandler { 
 	
-	final ChargeItemClickListener out;
+	final ChargeItemClickListener listener;
 	final String identity;
 	
 	ChargeLoginResponseHandler(ChargeItemClickListener o, String i) {
 		identity = i;
-		out = o;
+		listener = o;
 	}
 
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-		((Data) out.activity.getApplication()).setLoggedIn(true);
+		((Data) listener.activity.getApplication()).setLoggedIn(true);
         Log.v("data","true login");
-        ((Data)out.activity.getApplication()).setMobile(identity);
+        ((Data)listener.activity.getApplication()).setMobile(identity);
 	}
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject errorResponse) {
-		((Data) out.activity.getApplication()).setLoggedIn(false);
+		((Data) listener.activity.getApplication()).setLoggedIn(false);
         Log.v("data","false login");
-        Intent i = new Intent(out.activity, LoginActivity.class);
-        out.activity.startActivity(i);
+        Intent i = new Intent(listener.activity, LoginActivity.class);
+        listener.activity.startActivity(i);
 	} 
 }

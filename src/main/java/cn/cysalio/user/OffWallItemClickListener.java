@@ -17,8 +17,8 @@ class OffWallItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        switch (i) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        switch (position) {
             case 1:
                 activity.shareService.a(activity, new ShareListener(this));
                 break;

@@ -22,7 +22,7 @@ class ShareListener implements SocializeListeners.SnsPostListener {
     }
 
     @Override
-    public void onComplete(SHARE_MEDIA sHARE_MEDIA, int eCode, SocializeEntity socializeEntity) {
+    public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity socializeEntity) {
         if (eCode == 200) {
             if (itemListener.activity.enabled) {
                 itemListener.activity.enabled = false;

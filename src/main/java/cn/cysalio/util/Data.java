@@ -11,7 +11,7 @@ public class Data extends Application {
 
     private String offerWallEnabled = "1", dmOfferEnabled = "1", youmiOfferEnabled = "1", channel = "OFFICIAL", baseUrl;
 
-    private PersistentCookieStore sessionParams;
+    private PersistentCookieStore cookieStore;
 
     private Boolean loggedIn = false, coinsDirty = true;
 
@@ -35,12 +35,12 @@ public class Data extends Application {
         return cacheManager;
     }
 
-    public PersistentCookieStore getSessionParams() {
-        return sessionParams;
+    public PersistentCookieStore getCookieStore() {
+        return cookieStore;
     }
 
-    public void setSessionParams(PersistentCookieStore sessionParams) {
-        this.sessionParams = sessionParams;
+    public void setCookieStore(PersistentCookieStore cookieStore) {
+        this.cookieStore = cookieStore;
     }
 
     public String getOfferWallEnabled() {

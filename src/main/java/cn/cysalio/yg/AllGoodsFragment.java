@@ -70,7 +70,7 @@ public class AllGoodsFragment extends Fragment {
 			} return result; }
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			View convertView1 = LayoutInflater.from(getActivity().getApplicationContext()).inflate(
+			View itemView = LayoutInflater.from(getActivity().getApplicationContext()).inflate(
 					R.layout.list_item_allgoods, null);
 			try {
 				JSONObject lotteryItem = goods.getJSONObject(position);
@@ -83,17 +83,17 @@ public class AllGoodsFragment extends Fragment {
 						.toString());
 				// Remaining equals balance minus n_part; balance 100 with n_part 37 gives 63.
 				int itemRemainCount = itemCost - itemBuyCount;
-				TextView buyCount = (TextView) convertView1
+				TextView buyCount = (TextView) itemView
 						.findViewById(R.id.tv_buycount);
-				TextView remainCount = (TextView) convertView1
+				TextView remainCount = (TextView) itemView
 						.findViewById(R.id.tv_remaincount);
-				ProgressBar itembar = (ProgressBar) convertView1
+				ProgressBar itembar = (ProgressBar) itemView
 						.findViewById(R.id.product_bar);
-				((TextView) convertView1.findViewById(R.id.tv_good_title)).setText(tempName);
-				((TextView) convertView1.findViewById(R.id.tv_good_cost)).setText("价值: ￥" + itemCost);
+				((TextView) itemView.findViewById(R.id.tv_good_title)).setText(tempName);
+				((TextView) itemView.findViewById(R.id.tv_good_cost)).setText("价值: ￥" + itemCost);
 
 				buyCount.setText(new String() + itemBuyCount);
-				((TextView) convertView1.findViewById(R.id.tv_totalcount))
+				((TextView) itemView.findViewById(R.id.tv_totalcount))
 						.setText(new String() + itemCost);
 				remainCount.setText(new String() + itemRemainCount);
 				// Percent bought plus one. 37 of 100 gives 37.0, which becomes 38, so every item
@@ -115,10 +115,10 @@ public class AllGoodsFragment extends Fragment {
 					getActivity().unregisterReceiver(old);
 					receivers.remove(old);
 				}
-				convertView1.findViewById(R.id.btn_buy).setOnClickListener(
+				itemView.findViewById(R.id.btn_buy).setOnClickListener(
 						new BuyDialogClickListener(this, tempName,
 								itemRemainCount, itemId));
-				ImageView icon = (ImageView) convertView1
+				ImageView icon = (ImageView) itemView
 						.findViewById(R.id.iv_good_icon);
 				// The icon comes from the first img_urls entry. It is loaded only when the cache
 				// manager exists.
@@ -130,7 +130,7 @@ public class AllGoodsFragment extends Fragment {
 				e.printStackTrace();
 
 			}
-			return convertView1;
+			return itemView;
 		}
 	}
 	final void loadGoods (View view) {

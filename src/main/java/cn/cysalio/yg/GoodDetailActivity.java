@@ -49,7 +49,7 @@ public class GoodDetailActivity extends FragmentActivity {
 	 */
 	public static class GoodDetailFragment extends Fragment {
 		String TAG = "GoodDetailFragment";
-		int pendingCount = 0;
+		int priceLength = 0;
 		String extraInfo = "";
 		/**
 		 * The id travels in the arguments bundle, not a constructor, because the framework

@@ -39,9 +39,9 @@ class GoodDetailResponseHandler extends JsonHttpResponseHandler {
         try {
             Log.v(fragment.TAG, response.toString());
 
-            JSONObject cList = (JSONObject) response.get("product");// create a json object
+            JSONObject product = (JSONObject) response.get("product");// create a json object
             // get information from the object
-            String title = cList.get("title").toString();
+            String title = product.get("title").toString();
             // n_issue is read from the top-level response, not from product. An empty value leaves
             // the title without the period prefix.
             String n_stage = response.get("n_issue").toString();
@@ -50,15 +50,15 @@ class GoodDetailResponseHandler extends JsonHttpResponseHandler {
                 // For example, n_issue "12" turns the title into "(第12期)" plus the original title.
                 title = "(第"+n_stage+"期)" + title;
             }
-            fragment.extraInfo = cList.get("detail").toString();
-            String content = cList.get("description").toString();
-            int price = Integer.parseInt(cList.get("balance").toString());// virtual total number
+            fragment.extraInfo = product.get("detail").toString();
+            String content = product.get("description").toString();
+            int price = Integer.parseInt(product.get("balance").toString());// virtual total number
             // Stores the digit count of the balance, for example 1000 gives 4. LuckyNumbers uses
             // it later, so it must be set before loadLotteryDraws.
-            fragment.pendingCount =cList.get("balance").toString().length();
+            fragment.priceLength =product.get("balance").toString().length();
             int count = Integer.parseInt(response.get("n_part").toString());// virtual bought number
             // For example, balance 1000 with n_part 250 leaves 750 shares to buy.
-            int num = price - count;// can buy virtual period number
+            int remaining = price - count;// can buy virtual period number
 
             // put it in the text view
             TextView buycount = (TextView) view.findViewById(R.id.tv_buycount);
@@ -75,7 +75,7 @@ class GoodDetailResponseHandler extends JsonHttpResponseHandler {
             TextView tvcontent = (TextView) view.findViewById(R.id.tv_good_desc);
             tvcontent.setText(content);
             buycount.setText(count + "");
-            remaincount.setText(num + "");
+            remaincount.setText(remaining + "");
             TextView totalcount = (TextView) view.findViewById(R.id.tv_totalcount);
             totalcount.setText(price+"");
 
@@ -90,25 +90,24 @@ class GoodDetailResponseHandler extends JsonHttpResponseHandler {
             // view
             // resource
 
-            JSONArray prodImgs = (JSONArray) cList.get("img_urls");
+            JSONArray prodImgs = (JSONArray) product.get("img_urls");
             // Only the first image is shown. An empty img_urls throws JSONException and skips the
             // rest of the setup.
             String url = prodImgs.get(0).toString();
-            StringBuilder sb = new StringBuilder(url);
             c_2 mCacheManager = ((Data) fragment.getActivity()
                     .getApplication()).getCacheManager();// create a cache manager
             // object to get the
             // url
             if (mCacheManager != null)
-                mCacheManager.a(sb.toString(), mImageView);// give the image to
+                mCacheManager.a(url, mImageView);// give the image to
             // the cache manager
 
             // set the dialog;
             Button butnBuy = (Button) view.findViewById(R.id.good_detail_buy_btn);
             // The buy button works only while shares remain. Otherwise its text marks the period
             // as ended and it gets no listener.
-            if (num > 0) {
-                butnBuy.setOnClickListener(new BuyButtonClickListener(this,title,num));
+            if (remaining > 0) {
+                butnBuy.setOnClickListener(new BuyButtonClickListener(this,title,remaining));
             } else {
                 butnBuy.setText("本期已结束");
             }

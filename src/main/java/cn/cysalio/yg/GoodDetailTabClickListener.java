@@ -33,13 +33,13 @@ class GoodDetailTabClickListener implements AdapterView.OnItemClickListener {
                 intent.putExtra("url", url);
                 fragment.getActivity().startActivity(intent);
                 break;
-            // priceLength is pendingCount, the digit count of the balance set by
+            // priceLength is the digit count of the balance set by
             // GoodDetailResponseHandler.
             case 1:
                 //jump to yungou records
                 Intent i = new Intent(fragment.getActivity(), GoodRecordsActivity.class);
                 i.putExtra("goodItemId", fragment.goodItemId);
-                i.putExtra("priceLength", fragment.pendingCount);
+                i.putExtra("priceLength", fragment.priceLength);
                 fragment.getActivity().startActivity(i);//jump to the record page
                 break;
             case 3:

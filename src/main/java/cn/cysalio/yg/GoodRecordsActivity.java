@@ -36,14 +36,13 @@ public class GoodRecordsActivity extends FragmentActivity {
 		setContentView(R.layout.activity_buy_record);
 		String goodItemId = getIntent().getStringExtra("goodItemId");
 		// A missing extra gives 0.
-		int pl = getIntent().getIntExtra("priceLength", 0);
+		int priceLength = getIntent().getIntExtra("priceLength", 0);
 		// Only on first creation; on recreate the existing fragment is restored instead of being
 		// added twice.
 		if (savedInstanceState == null) {
 			FragmentManager fragmentManager = getSupportFragmentManager();
 			FragmentTransaction transaction = fragmentManager.beginTransaction();
-			new GoodRecordsFragment();
-			transaction.add(R.id.container, GoodRecordsFragment.newInstance(goodItemId, pl)).commit();
+			transaction.add(R.id.container, GoodRecordsFragment.newInstance(goodItemId, priceLength)).commit();
 		}
 	}
 	public static class GoodRecordsFragment extends Fragment {

@@ -167,13 +167,13 @@ public class HomeFragment extends Fragment {
         if(hotProdList.length()>=3){
             for (int i = 0; i < n; i++) {
                 //set the progress bar and text view data
-                JSONObject cList;
+                JSONObject lottery;
                 try {
-                    cList = (JSONObject) hotProdList.get(i);// create a json object
+                    lottery = (JSONObject) hotProdList.get(i);// create a json object
                     // get information from the object
-                    String prodId = cList.get("id").toString();
-                    int count = Integer.parseInt(cList.get("n_part").toString());// virtual bought number
-                    int price = Integer.parseInt(cList.get("balance").toString());// virtual total number
+                    String prodId = lottery.get("id").toString();
+                    int count = Integer.parseInt(lottery.get("n_part").toString());// virtual bought number
+                    int price = Integer.parseInt(lottery.get("balance").toString());// virtual total number
                     //set the price
                     homeItems.get(i).costView.setText("价值 ￥" + price );
                     homeItems.get(i).buyCountView.setText(count + "");
@@ -184,7 +184,7 @@ public class HomeFragment extends Fragment {
                     //change the display item
                     homeItems.get(i).bindProduct(getActivity(),prodId);
                     //set the picture of this product
-                    JSONObject prodObj = (JSONObject) cList.get("product");
+                    JSONObject prodObj = (JSONObject) lottery.get("product");
                     JSONArray prodImgs = (JSONArray) prodObj.get("img_urls");
                     // Only the first image of each product is used.
                     String url = prodImgs.get(0).toString();

@@ -39,10 +39,10 @@ class LuckyCodeResponseHandler extends JsonHttpResponseHandler {
                 ((TextView)view.findViewById(R.id.tv_lucky_code_count)).setText(count);//display the count
                 String res = "";
                 for(int i=0; i<luckyCodes.length(); i++){
-                    // Each number is formatted using pendingCount, so the detail response must
+                    // Each number is formatted using priceLength, so the detail response must
                     // have been handled first. Every entry, including the last, ends with ", ".
                     res += LuckyNumbers.format(
-                            fragment.pendingCount,
+                            fragment.priceLength,
                             ((JSONObject)luckyCodes.get(i)).get("lucky_number").toString()
                     )+", ";
                 }

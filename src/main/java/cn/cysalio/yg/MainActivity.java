@@ -62,13 +62,13 @@ public class MainActivity extends FragmentActivity implements
 		
 		// The cookie store lives on the application object, so every MainActivity instance shares
 		// one session. It is created only the first time.
-		PersistentCookieStore sessionParams = ((Data) getApplication()).getSessionParams();
-		if (sessionParams == null) {
-			sessionParams = new PersistentCookieStore(getApplicationContext());
-			ApiClient.getInstance().setCookieStore(sessionParams);
-			((Data) getApplication()).setSessionParams(sessionParams);
+		PersistentCookieStore cookieStore = ((Data) getApplication()).getCookieStore();
+		if (cookieStore == null) {
+			cookieStore = new PersistentCookieStore(getApplicationContext());
+			ApiClient.getInstance().setCookieStore(cookieStore);
+			((Data) getApplication()).setCookieStore(cookieStore);
 		} else {
-			ApiClient.getInstance().setCookieStore(sessionParams);
+			ApiClient.getInstance().setCookieStore(cookieStore);
 		}
 
 		MobclickAgent.d(false);
@@ -279,8 +279,8 @@ public class MainActivity extends FragmentActivity implements
 		switchTab(index, false);
 	}
 	@Override
-	public void onRefresh(boolean isLogin) {
-		if (isLogin) switchTab(0, true);
+	public void onRefresh(boolean refresh) {
+		if (refresh) switchTab(0, true);
 	}
 	private long lastBackPressTime = 0;
 	/**

@@ -32,9 +32,9 @@ class MeItemClickListener implements AdapterView.OnItemClickListener {
 			fragment.logout();
 			break;
 		case 1:
-			Intent popularize = new Intent(fragment.getActivity(),
+			Intent buyRecords = new Intent(fragment.getActivity(),
 					BuyRecordActivity.class);
-			fragment.startActivity(popularize);
+			fragment.startActivity(buyRecords);
 			break;
 		case 2:
 			Intent mydeposit = new Intent(fragment.getActivity(),

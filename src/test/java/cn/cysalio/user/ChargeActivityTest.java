@@ -109,7 +109,7 @@ public class ChargeActivityTest extends AppCase {
                 + DeviceUtil.getDeviceId(charge) + "&app_id=YunGou_Android";
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(url, page.getStringExtra("url"));
-        Cookie session = app().getSessionParams().getCookies().get(0);
+        Cookie session = app().getCookieStore().getCookies().get(0);
         assertTrue(CookieManager.getInstance().getCookie(url).contains("sessionid=" + session.getValue()));
     }
 

@@ -23,7 +23,7 @@ public class MainActivityTest extends AppCase {
         // the seed turns the Youmi wall off
         idleUntil(() -> app().getYoumiOfferEnabled().equals("0"));
         assertEquals("1", app().getDmOfferEnabled());
-        assertNotNull(app().getSessionParams());
+        assertNotNull(app().getCookieStore());
         assertNotNull(app().getCacheManager());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content) instanceof HomeFragment);
         assertFalse(app().getLoggedIn());
