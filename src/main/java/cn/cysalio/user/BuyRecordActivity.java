@@ -61,13 +61,13 @@ public class BuyRecordActivity extends ActionBarActivity {
         actionBar.setHomeAsUpIndicator(R.drawable.btn_back);
         actionBar.setDisplayHomeAsUpEnabled(true);
         // tab navigation mode
-        actionBar.setNavigationMode(2);
+        actionBar.setNavigationMode(android.support.v7.app.ActionBar.NAVIGATION_MODE_TABS);
 
         tabTitles.add("已开奖");
         tabTitles.add("未开奖");
         tabTitles.add("已中奖");
 
-        cn.cysalio.user.BuyRecordTabListener tabListener = new BuyRecordTabListener(this);
+        BuyRecordTabListener tabListener = new BuyRecordTabListener(this);
         for (String tabTitle : tabTitles) {
             actionBar.addTab(actionBar.newTab().setText(tabTitle).setTabListener(tabListener));
         }

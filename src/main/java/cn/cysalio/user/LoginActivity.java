@@ -41,7 +41,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		forgetPasswordText = (TextView) findViewById(R.id.tv_forgetpassword);
 		loginNameEdit = (EditText) findViewById(R.id.LoginName);
 		passwordEdit = (EditText) findViewById(R.id.password);
-		SharedPreferences share = getSharedPreferences("yg", 0);
+		SharedPreferences share = getSharedPreferences("yg", MODE_PRIVATE);
 		loginNameEdit.setText(share.getString("identity", ""));
 		passwordEdit.setText(share.getString("password", ""));
 		loginButton = (Button) findViewById(R.id.BtnMenulogin);

@@ -31,7 +31,7 @@ class LoginResponseHandler extends JsonHttpResponseHandler {
     public void onSuccess(int statusCode, Header[] headers,
                           JSONObject response) {
         Toast.makeText(activity, "登录成功",
-				Toast.LENGTH_SHORT).show();;
+				Toast.LENGTH_SHORT).show();
         ((Data) activity.getApplication().getApplicationContext()).setLoggedIn(true);
         SharedPreferences sp = activity.getSharedPreferences("yg", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();

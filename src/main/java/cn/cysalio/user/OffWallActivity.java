@@ -61,12 +61,12 @@ public class OffWallActivity extends Activity {
 			if (shareService != null) {
 				Iterator<BaseShareContent> it = shareConts.iterator();
 				while (it.hasNext()) {
-					BaseShareContent sC = it.next();
-					((BaseShareContent) sC).a(text);
-					((BaseShareContent) sC).d(title);
-					((BaseShareContent) sC).a(img);
-					((BaseShareContent) sC).b(targetUrl);
-					shareService.a((BaseShareContent) sC);
+					BaseShareContent shareContent = it.next();
+					shareContent.a(text);
+					shareContent.d(title);
+					shareContent.a(img);
+					shareContent.b(targetUrl);
+					shareService.a(shareContent);
 				}
 			}
 		}
@@ -164,8 +164,8 @@ public class OffWallActivity extends Activity {
 	}
 
 	final void notifyReward(Context context, int rewardPoints,
-			String durationId) {
-		AccountManager.addCoins(context, rewardPoints, durationId);
+			String channel) {
+		AccountManager.addCoins(context, rewardPoints, channel);
 	}
 
 	private void syncOffers(Context context) {
@@ -235,20 +235,20 @@ public class OffWallActivity extends Activity {
 					R.layout.list_item_tv, null);
 			View convertView = LayoutInflater.from(getApplicationContext())
 					.inflate(R.layout.list_blank_me, null);
-			TextView tvItem2 = (TextView) tvItem
+			TextView itemText = (TextView) tvItem
 					.findViewById(R.id.list_item_tv);
 			switch (position) {
 			case 0:
 				break;
 			case 1:
-				tvItem2.setText("首次分享(+100云币)");
-				tvItem2.setTextColor(Color.parseColor("#FF6600"));
+				itemText.setText("首次分享(+100云币)");
+				itemText.setTextColor(Color.parseColor("#FF6600"));
 				convertView = tvItem;
 				break;
 			case 2:
 				break;
 			case 3:
-				tvItem2.setText("每日签到(+10云币)");
+				itemText.setText("每日签到(+10云币)");
 				convertView = tvItem;
 				break;
 			case 4:
@@ -260,7 +260,7 @@ public class OffWallActivity extends Activity {
 								.equalsIgnoreCase("0")) {
 					break;
 				}
-				tvItem2.setText("做任务获取云币(任务一)");
+				itemText.setText("做任务获取云币(任务一)");
 				convertView = tvItem;
 				break;
 			case 6:
@@ -272,7 +272,7 @@ public class OffWallActivity extends Activity {
 								.equalsIgnoreCase("0")) {
 					break;
 				}
-				tvItem2.setText("做任务获取云币(任务二)");
+				itemText.setText("做任务获取云币(任务二)");
 				convertView = tvItem;
 				break;
 			}

@@ -74,7 +74,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		policyText.setOnClickListener(this);
 		backButton.setOnClickListener(this);
 		registerButton.setOnClickListener(this);
-		goAheadText.setVisibility(8);
+		goAheadText.setVisibility(View.GONE);
 	}
 
 	@Override
@@ -98,10 +98,10 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
 				break;
 			}
-			RequestParams mp = new RequestParams();
-			mp.put("mobile", mobile);
-			mp.put("action", action);
-			ApiClient.post("user/send_sms", mp,
+			RequestParams smsParams = new RequestParams();
+			smsParams.put("mobile", mobile);
+			smsParams.put("action", action);
+			ApiClient.post("user/send_sms", smsParams,
 					new SendVeriCodeResponseHandler(this));
 			break;
 		case R.id.tv_policy:

@@ -8,7 +8,7 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 
 class WxPayResponseHandler extends JsonHttpResponseHandler {
-	final ChargeActivity activity;;
+	final ChargeActivity activity;
 
 	WxPayResponseHandler(ChargeActivity a) {
 		activity = a;
