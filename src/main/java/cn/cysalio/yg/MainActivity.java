@@ -71,7 +71,7 @@ public class MainActivity extends FragmentActivity implements
 			ApiClient.getInstance().setCookieStore(cookieStore);
 		}
 
-		MobclickAgent.d(false);
+		MobclickAgent.openActivityDurationTrack(false);
 		new FeedbackAgent(this).c();
 
 		UmengUpdateAgent.a(false);
