@@ -7,12 +7,6 @@ import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
 class DoubleAdapter extends TypeAdapter<Number> {
-	final Gson gson;
-
-	DoubleAdapter(Gson gson) {
-		this.gson = gson;
-	}
-
 	@Override
 	public Double read(JsonReader in) throws IOException {
 		if(in.peek() == JsonToken.NULL) {

@@ -7,12 +7,6 @@ import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
 class FloatAdapter extends TypeAdapter<Number> {
-	final Gson gson;
-
-	FloatAdapter(Gson gson) {
-		this.gson = gson;
-	}
-
 	@Override
 	public Float read(JsonReader in) throws IOException {
 		if(in.peek() == JsonToken.NULL) {

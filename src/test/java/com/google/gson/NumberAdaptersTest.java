@@ -7,8 +7,8 @@ import static org.junit.Assert.fail;
 import org.junit.Test;
 
 public class NumberAdaptersTest {
-    private final TypeAdapter<Number> doubles = new DoubleAdapter(new Gson()),
-            floats = new FloatAdapter(new Gson());
+    private final TypeAdapter<Number> doubles = new DoubleAdapter(),
+            floats = new FloatAdapter();
 
     @Test
     public void readNullAndNumbers() throws Exception {
