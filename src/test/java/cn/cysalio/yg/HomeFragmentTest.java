@@ -52,7 +52,7 @@ public class HomeFragmentTest extends AppCase {
         String cookie = user("13800000101", 25000);
         call("POST", "users/me/lotterydraws/", "lottery_id=4&count=250", cookie);
         MainActivity main = start(MainActivity.class, null);
-        idleUntil(() -> text(main, R.id.tv_buycount_01).length() > 0);
+        idleUntil(() -> text(main, R.id.tv_buycount_01).equals("250"));
         assertEquals("价值 ￥1000", text(main, R.id.product_item_cost_01));
         assertEquals("250", text(main, R.id.tv_buycount_01));
         assertEquals("1000", text(main, R.id.tv_totalcount_01));
@@ -96,7 +96,7 @@ public class HomeFragmentTest extends AppCase {
         MainActivity main = start(MainActivity.class, null);
         HomeFragment old = home(main);
         // a loaded home: both of its replies handled
-        idleUntil(() -> old.vp_ViewPager.getAdapter() != null && text(main, R.id.product_item_cost_03).startsWith("价值"));
+        idleUntil(() -> old.vp_ViewPager.getAdapter() != null && !text(main, R.id.product_item_cost_03).equals("价值 ￥0"));
         int before = Integer.parseInt(text(main, R.id.tv_buycount_03));
         call("POST", "users/me/lotterydraws/", "lottery_id=5&count=3", user("13800000103", 300));
 
